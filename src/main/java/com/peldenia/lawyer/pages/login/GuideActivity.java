@@ -1,0 +1,58 @@
+package com.peldenia.lawyer.pages.login;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.peldenia.lawyer.R;
+import com.peldenia.lawyer.base.BaseDtActivity;
+
+import dt.peldenia.com.basemodule.util.PrefUtils;
+
+/**
+ * 引导页面
+ */
+public class GuideActivity extends BaseDtActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window feature and fullscreen flags are set before super.onCreate, because
+        // requestWindowFeature has to run before any content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.gui_main);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                finish();
+            }
+        });
+        // Marks the guide as seen, then finishes in the same onCreate, so the page closes at once
+        // and the tap listener above rarely gets a chance to fire.
+        PrefUtils.putBoolean(GuideActivity.this,"isFirstRun_guide",false);
+        finish();
+    }
+
+    @Override
+    protected View setMyActionBarView() {
+        // Null means this page has no action bar view.
+        return null;
+    }
+
+    @Override
+    protected View setMyContentView() {
+        // Inflated with no parent, so the guide root's own layout params are not applied against a
+        // container.
+        View view = getLayoutInflater().inflate(R.layout.guide, null);
+        return view;
+    }
+}
