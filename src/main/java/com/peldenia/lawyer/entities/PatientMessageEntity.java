@@ -1,0 +1,13 @@
+package com.peldenia.lawyer.entities;
+
+import com.peldenia.lawyer.entities.visit.PatientMessageItemEntity;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PatientMessageEntity {
+    private ArrayList<PatientMessageItemEntity> list;
+
+    public ArrayList<PatientMessageItemEntity> getList() {
+        return list;
+    }
+}

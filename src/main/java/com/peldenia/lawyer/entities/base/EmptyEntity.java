@@ -1,0 +1,4 @@
+package com.peldenia.lawyer.entities.base;
+
+public class EmptyEntity {
+}

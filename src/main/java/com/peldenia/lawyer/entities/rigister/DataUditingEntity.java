@@ -1,0 +1,4 @@
+package com.peldenia.lawyer.entities.rigister;
+
+public class DataUditingEntity {
+}
