@@ -193,6 +193,8 @@ public class BackendServer {
                 return data.get("categories");
             case "app/v1/healthy/healthlist":
                 return healthList(c);
+            case "app/v1/healthy/search":
+                return search(c);
             case "app/v1/healthy/addclicknum":
                 return addClick(c.param("rid"));
             case "app/v1/live/getlivedetail":
@@ -307,11 +309,7 @@ public class BackendServer {
         if (user == null || c.param("pwd") == null || !c.param("pwd").equalsIgnoreCase(str(user, "pwd"))) {
             throw new Failure("10003", "手机号或密码不正确");
         }
-        JsonObject session = session(user);
-        for (Map.Entry<String, JsonElement> e : docInfo(user).entrySet()) {
-            session.add(e.getKey(), e.getValue());
-        }
-        return session;
+        return session(user);
     }
 
     private JsonObject session(JsonObject user) {
@@ -375,7 +373,7 @@ public class BackendServer {
         JsonObject share = new JsonObject();
         share.addProperty("title", (name == null ? "" : name) + "律师的名片");
         share.addProperty("content", "执业证号 " + str(user, "doctornum") + "，欢迎咨询");
-        share.addProperty("linkUrl", c.base + "card/" + str(user, "userid"));
+        share.addProperty("linkUrl", c.base + "card/" + str(user, "doctornum"));
         share.addProperty("imgUrl", c.base + "files/" + str(user.getAsJsonObject("profile"), "headphoto"));
         return share;
     }
@@ -389,6 +387,19 @@ public class BackendServer {
             }
         }
         return absolute(page(matches, c.intParam("page", 0), c.intParam("size", 10)).deepCopy(), c.base);
+    }
+
+    private JsonElement search(Call c) {
+        String keyword = c.param("keyword");
+        JsonArray matches = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray("healthy")) {
+            JsonObject o = item.getAsJsonObject();
+            if (keyword != null && (String.valueOf(str(o, "describe")).contains(keyword)
+                    || String.valueOf(str(o, "categoryname")).contains(keyword))) {
+                matches.add(item);
+            }
+        }
+        return absolute(matches.deepCopy(), c.base);
     }
 
     private JsonElement addClick(String rid) {
@@ -432,7 +443,7 @@ public class BackendServer {
                 matches.add(order);
             }
         }
-        return page(matches, c.intParam("pageno", 1) - 1, 10);
+        return object("value", page(matches, c.intParam("pageno", 1) - 1, 10));
     }
 
     private int unread(JsonObject user) {

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.leley.http.ResultResponse;
 import com.peldenia.api.Api;
 import com.peldenia.lawyer.entities.OrderDetailEntity;
+import com.peldenia.lawyer.entities.OrderEntity;
 import com.peldenia.lawyer.entities.PatientMessageEntity;
 import com.peldenia.lawyer.entities.home.NewsListEntity;
 import com.peldenia.lawyer.entities.home.QuickAskEntity;
@@ -50,5 +51,12 @@ public class OrderDao {
 
     public static Observable<ResultResponse<OrderDetailEntity>> dorderdetaillist(String rid) {
         return Api.call(PATH, "dorderdetaillist", Api.params("rid", rid), OrderDetailEntity.class);
+    }
+
+    /**
+     * The lawyer's orders of a group: "progress", "completion" or "chargeback"; pages from 1.
+     */
+    public static Observable<OrderEntity> dorderlist(String status, int pageno) {
+        return Api.obj(PATH, "dorderlist", Api.params("status", status, "pageno", pageno), OrderEntity.class);
     }
 }

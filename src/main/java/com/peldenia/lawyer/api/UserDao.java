@@ -2,7 +2,10 @@ package com.peldenia.lawyer.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.peldenia.api.Api;
+import com.peldenia.lawyer.entities.DocMainInfoEntity;
 import com.peldenia.lawyer.entities.GoodAtEntity;
+import com.peldenia.lawyer.entities.ShareInfoEntity;
+import com.peldenia.lawyer.entities.UserEntity;
 import com.peldenia.lawyer.entities.UserEntityInfo;
 import com.peldenia.lawyer.entities.base.EmptyEntity;
 import com.peldenia.lawyer.entities.home.OnlineStatusEntity;
@@ -17,6 +20,24 @@ import rx.Observable;
  */
 public class UserDao {
     private static final String PATH = "app/v1/duser";
+
+    /**
+     * Logs in with the phone and the password's upper-case MD5.
+     */
+    public static Observable<UserEntity> dlogin(String phone, String pwd) {
+        return Api.obj(PATH, "dlogin", Api.params("uid", phone, "pwd", pwd), UserEntity.class);
+    }
+
+    /**
+     * The logged-in lawyer's status and header information.
+     */
+    public static Observable<DocMainInfoEntity> docinfo() {
+        return Api.obj(PATH, "docinfo", null, DocMainInfoEntity.class);
+    }
+
+    public static Observable<ShareInfoEntity> shareinfo() {
+        return Api.obj(PATH, "shareinfo", null, ShareInfoEntity.class);
+    }
 
     public static Observable<List<GoodAtEntity>> goodatlist() {
         return Api.obj(PATH, "goodatlist", null, new TypeToken<List<GoodAtEntity>>() {

@@ -4,6 +4,11 @@ public class Department {
     private String rid;
     private String name;
 
+    public Department(String rid, String name) {
+        this.rid = rid;
+        this.name = name;
+    }
+
     public String getRid() {
         return rid;
     }

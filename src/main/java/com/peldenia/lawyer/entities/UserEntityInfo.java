@@ -158,14 +158,9 @@ public class UserEntityInfo implements Serializable {
     }
 
     /**
-
      * The law office is kept in the hospital name, where every screen reads it back.
-
      */
-
     public void setLawyerOffice(String lawyerOffice) {
-
         this.hospname = lawyerOffice;
-
     }
 }

@@ -16,7 +16,7 @@ import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseDtFragment;
 import com.peldenia.lawyer.cache.CacheManager;
 import com.peldenia.lawyer.entities.DocMainInfoEntity;
-import com.peldenia.lawyer.pages.login.DoctorIdentifyActivity;
+import com.peldenia.lawyer.pages.login.DoctorCertificationActivity;
 import com.peldenia.lawyer.pages.userspace.SettingListActivity;
 
 import rx.functions.Action1;
@@ -133,7 +133,7 @@ public class AuthornizedFragment extends BaseDtFragment implements View.OnClickL
             case R.id.authorized_btn:
                 // Opens the identity screen directly. Unlike the activity, this fragment stays
                 // open.
-                DoctorIdentifyActivity.startActivityNormal(getActivity());
+                DoctorCertificationActivity.startActivityNormal(getActivity());
                 break;
             case R.id.imageView_set:
                 startActivity(new Intent(getActivity(), SettingListActivity.class));

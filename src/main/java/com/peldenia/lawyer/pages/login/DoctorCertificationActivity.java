@@ -1,5 +1,6 @@
 package com.peldenia.lawyer.pages.login;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -111,6 +112,10 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
     private AlertDialog progressDialog;
 
     private TimePickerDialog mDatePickerDialog;
+
+    public static void startActivityNormal(Context context) {
+        context.startActivity(new Intent(context, DoctorCertificationActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

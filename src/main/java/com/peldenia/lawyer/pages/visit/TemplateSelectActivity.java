@@ -67,7 +67,8 @@ public class TemplateSelectActivity extends BaseActionBarActivity implements OnC
         text_add_template.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), AddNewTemplateActivity.class);
+                Intent intent = new Intent(TemplateSelectActivity.this, AddNewTemplateActivity.class);
+                intent.putExtra(RID, getIntent().getStringExtra(RID));
                 startActivity(intent);
             }
         });

@@ -24,5 +24,5 @@ public interface IMineView {
 
     void addSubscription(Subscription subscription);
 
-    void postShare(String title,String content,String linkUrl,String imgUrl);
+    void postShare(String title,String content,String imgUrl,String linkUrl);
 }
