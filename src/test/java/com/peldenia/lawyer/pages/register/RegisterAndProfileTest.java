@@ -1,0 +1,171 @@
+package com.peldenia.lawyer.pages.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.peldenia.lawyer.AppTestSupport;
+import com.peldenia.lawyer.R;
+import com.peldenia.lawyer.entities.UserEntityInfo;
+import com.peldenia.lawyer.pages.MainActivity;
+import com.peldenia.lawyer.pages.doctor.SelectCityActivity;
+import com.peldenia.lawyer.pages.home.EditTextActivity;
+import com.peldenia.lawyer.widgets.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import dt.peldenia.com.basemodule.util.PrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterAndProfileTest extends AppTestSupport {
+    private static final String PHONE = "13712345678";
+
+    private static String error(Activity activity, int holder) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(holder)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    private void type(final Activity activity, int id, String text) throws Exception {
+        ((TextView) activity.findViewById(id)).setText(text);
+        settle();
+    }
+
+    /**
+     * Registers PHONE with the code the server sent, up to the profile screen.
+     */
+    private NewRegisterSuccessActivity register() throws Exception {
+        final NewRegisterActivity activity = launch(NewRegisterActivity.class, null);
+        type(activity, R.id.phone_number, PHONE);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.get_code).isEnabled();
+            }
+        });
+        activity.findViewById(R.id.get_code).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.smsCode(PHONE) != null;
+            }
+        });
+        type(activity, R.id.code_number, server.smsCode(PHONE));
+        type(activity, R.id.pass_word, "secret1");
+        assertTrue(activity.findViewById(R.id.register).isEnabled());
+        ((CheckBox) activity.findViewById(R.id.agree_check_box)).setChecked(true);
+        activity.findViewById(R.id.register).performClick();
+        NewRegisterSuccessActivity profile = next(activity, NewRegisterSuccessActivity.class);
+        assertEquals(PHONE, PrefUtils.getString(activity, "sp_uid"));
+        return profile;
+    }
+
+    @Test
+    public void aNewPhoneRegistersFillsInTheProfileAndReachesTheMainScreen() throws Exception {
+        NewRegisterSuccessActivity profile = register();
+        type(profile, R.id.doctor_name, "王律师");
+        type(profile, R.id.hospital, "公信律师事务所");
+        type(profile, R.id.title, "律师");
+        profile.findViewById(R.id.region_layout).performClick();
+        SelectCityActivity city = next(profile, SelectCityActivity.class);
+        ((android.widget.ListView) city.getMyContentView()).performItemClick(null, 1, 1);
+        shadowOf(profile).receiveResult(shadowOf(profile).peekNextStartedActivityForResult().intent,
+                shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        assertEquals("上海", ((TextView) profile.findViewById(R.id.region_type)).getText().toString());
+
+        profile.findViewById(R.id.text_right).performClick();
+        MainActivity main = next(profile, MainActivity.class);
+        assertTrue(main != null);
+
+        NewRegisterSuccessActivity edit = launch(NewRegisterSuccessActivity.class,
+                NewRegisterSuccessActivity.getModifyDataIntent(RuntimeEnvironment.getApplication()));
+        settle();
+        assertEquals("公信律师事务所", ((TextView) edit.findViewById(R.id.hospital)).getText().toString());
+        assertEquals("王律师", ((TextView) edit.findViewById(R.id.doctor_name)).getText().toString());
+        assertEquals("上海", ((TextView) edit.findViewById(R.id.region_type)).getText().toString());
+    }
+
+    @Test
+    public void phoneAndCodeChecksTellTakenWrongAndExpired() throws Exception {
+        final NewRegisterActivity activity = launch(NewRegisterActivity.class, null);
+        type(activity, R.id.phone_number, "13800000000");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "该手机号已经注册过了".equals(error(activity, R.id.input_phone_number_holder));
+            }
+        });
+        assertFalse(activity.findViewById(R.id.get_code).isEnabled());
+
+        type(activity, R.id.phone_number, PHONE);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.get_code).isEnabled();
+            }
+        });
+        activity.findViewById(R.id.get_code).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.smsCode(PHONE) != null;
+            }
+        });
+        String code = server.smsCode(PHONE);
+        type(activity, R.id.code_number, code.equals("000000") ? "111111" : "000000");
+        assertEquals("验证码不正确", error(activity, R.id.code_holder));
+        type(activity, R.id.pass_word, "secret1");
+        assertFalse("a wrong code keeps the register button off", activity.findViewById(R.id.register).isEnabled());
+
+        server.expireSms(PHONE);
+        type(activity, R.id.code_number, code);
+        assertEquals("验证码失效", error(activity, R.id.code_holder));
+
+        activity.findViewById(R.id.get_code).setEnabled(true);
+        activity.findViewById(R.id.get_code).performClick();
+        settle();
+        type(activity, R.id.code_number, server.smsCode(PHONE));
+        type(activity, R.id.pass_word, "12345");
+        assertFalse("a password needs six characters", activity.findViewById(R.id.register).isEnabled());
+        type(activity, R.id.pass_word, "123456");
+        assertTrue(activity.findViewById(R.id.register).isEnabled());
+        activity.findViewById(R.id.register).performClick();
+        settle();
+        assertEquals("the agreement must be accepted first", null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void languageTagsComeBackAsPositionsAndShowAsLabels() throws Exception {
+        NewRegisterSuccessActivity profile = register();
+        profile.findViewById(R.id.department_layout).performClick();
+        EditTextActivity tags = next(profile, EditTextActivity.class);
+        TagFlowLayout flow = (TagFlowLayout) tags.findViewById(R.id.flow_root);
+        flow.getChildAt(2).performClick();
+        flow.getChildAt(0).performClick();
+        flow.getChildAt(2).performClick();
+        flow.getChildAt(1).performClick();
+        tags.findViewById(R.id.text_right).performClick();
+        Intent result = shadowOf(tags).getResultIntent();
+        assertEquals(new ArrayList<>(Arrays.asList("0", "1")), result.getSerializableExtra(EditTextActivity.ARG_OUT_CONTENT));
+        shadowOf(profile).receiveResult(shadowOf(profile).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        assertEquals("普通话、英语", ((TextView) profile.findViewById(R.id.department)).getText().toString());
+
+        UserEntityInfo info = new UserEntityInfo();
+        info.setLanguage(new ArrayList<>(Arrays.asList("1", "3")));
+        EditTextActivity again = launch(EditTextActivity.class, EditTextActivity.getStartIntentToIdentify(profile, "选择擅长语言", info));
+        assertEquals("[1, 3]", ((TagFlowLayout) again.findViewById(R.id.flow_root)).getSelectedList().toString());
+    }
+}
