@@ -119,6 +119,7 @@ public abstract class AppTestSupport {
      */
     public static MainActivity loginAs(String phone, String password) throws Exception {
         PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "isFirstRun_guide", false);
+        CacheManager.getInstance().clear();
         LoginActivity login = launch(LoginActivity.class, null);
         ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);

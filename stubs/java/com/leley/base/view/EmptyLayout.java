@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the maker's empty layout: type 1 shows an error whose click retries, 2 shows
- * loading, 4 hides the layout so the content under it shows.
+ * loading (as it starts), 4 hides the layout so the content under it shows.
  */
 public class EmptyLayout extends FrameLayout {
     public static final int NETWORK_ERROR = 1;
@@ -20,7 +20,7 @@ public class EmptyLayout extends FrameLayout {
     private final ProgressBar progress;
     private final TextView message;
     private OnClickListener layoutClickListener;
-    private int type = HIDE_LAYOUT;
+    private int type = NETWORK_LOADING;
 
     public EmptyLayout(Context context) {
         this(context, null);
@@ -43,7 +43,7 @@ public class EmptyLayout extends FrameLayout {
                 }
             }
         });
-        setType(HIDE_LAYOUT);
+        setType(NETWORK_LOADING);
     }
 
     public void setOnLayoutClickListener(OnClickListener listener) {
