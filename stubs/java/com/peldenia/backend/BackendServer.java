@@ -212,7 +212,7 @@ public class BackendServer {
             case "app/v1/order/promptpanel":
                 return absolute(data.get("redpackage").deepCopy(), c.base);
             case "app/v1/order/dorderdetaillist":
-                return find("orders", "rid", c.param("rid"), "订单不存在");
+                return orderDetail(c.param("rid"));
             case "app/v1/order/dorderlist":
                 return orders(c);
             case "app/v1/message/unreadcount":
@@ -444,6 +444,28 @@ public class BackendServer {
             }
         }
         return object("value", page(matches, c.intParam("pageno", 1) - 1, 10));
+    }
+
+    /**
+     * An order by its rid, or a quick ask by its service detail id, as an order not yet started.
+     */
+    private JsonElement orderDetail(String rid) {
+        for (JsonElement order : data.getAsJsonArray("orders")) {
+            if (rid != null && rid.equals(str(order.getAsJsonObject(), "rid"))) {
+                return order;
+            }
+        }
+        JsonObject ask = find("quickasks", "serviceDetailId", rid, "订单不存在");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("rid", rid);
+        detail.addProperty("servicecode", "sogou");
+        detail.addProperty("servicename", "快速咨询");
+        detail.addProperty("servicestatus", "0");
+        detail.add("patientname", ask.get("patientName"));
+        detail.addProperty("orderno", rid);
+        detail.addProperty("orderdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new java.util.Date(ask.get("time").getAsLong())));
+        return detail;
     }
 
     private int unread(JsonObject user) {
