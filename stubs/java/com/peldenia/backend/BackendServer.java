@@ -274,6 +274,14 @@ public class BackendServer {
     }
 
     /**
+     * What the server keeps about a user under a key, as JSON; null when nothing.
+     */
+    public synchronized String userState(String phone, String key) {
+        JsonObject user = usersByPhone.get(phone);
+        return user == null || !user.has(key) ? null : GSON.toJson(user.get(key));
+    }
+
+    /**
      * Makes a code sent to the phone expire now.
      */
     public synchronized void expireSms(String phone) {
