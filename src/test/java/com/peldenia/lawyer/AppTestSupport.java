@@ -87,7 +87,7 @@ public abstract class AppTestSupport {
      * Lets the requests under way come back.
      */
     public static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

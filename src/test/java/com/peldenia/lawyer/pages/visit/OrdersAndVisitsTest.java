@@ -85,12 +85,12 @@ public class OrdersAndVisitsTest extends AppTestSupport {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "已完成".equals(((TextView) detail.findViewById(R.id.order_detail_order_state)).getText().toString());
+                return "已完成".equals(((TextView) detail.findViewById(R.id.order_detail_order_state)).getText().toString())
+                        && "否".equals(((TextView) detail.findViewById(R.id.order_detail_price_total)).getText().toString());
             }
         });
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_box_comment).getVisibility());
         assertEquals(4.5f, ((AppCompatRatingBar) detail.findViewById(R.id.order_detail_rating)).getRating(), 0.01);
-        assertEquals("否", ((TextView) detail.findViewById(R.id.order_detail_price_total)).getText().toString());
         assertTrue(main != null);
     }
 
