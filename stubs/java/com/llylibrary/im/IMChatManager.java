@@ -15,7 +15,6 @@ public class IMChatManager {
     private static final IMChatManager INSTANCE = new IMChatManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IMCallBack pending;
-    private String userId;
 
     public static IMChatManager getInstance() {
         return INSTANCE;
@@ -34,7 +33,6 @@ public class IMChatManager {
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(token)) {
                     callBack.onFailed(401, "IM登录信息不完整");
                 } else {
-                    IMChatManager.this.userId = userId;
                     callBack.onSuccess();
                 }
             }
@@ -46,9 +44,5 @@ public class IMChatManager {
      */
     public void unIMCallBack() {
         pending = null;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -197,6 +197,8 @@ public class BackendServer {
                 return search(c);
             case "app/v1/healthy/addclicknum":
                 return addClick(c.param("rid"));
+            case "app/v1/live/queryliveandvideo":
+                return liveAndVideo(c);
             case "app/v1/live/getlivedetail":
                 return find("lives", "id", c.param("liveid"), "该直播不存在");
             case "app/v1/order/newslist":
@@ -395,6 +397,23 @@ public class BackendServer {
             }
         }
         return absolute(page(matches, c.intParam("page", 0), c.intParam("size", 10)).deepCopy(), c.base);
+    }
+
+    /**
+     * The live classes and videos of a category, pages from 1.
+     */
+    private JsonElement liveAndVideo(Call c) {
+        JsonArray matches = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray("healthy")) {
+            JsonObject o = item.getAsJsonObject();
+            if (!"article".equals(str(o, "type")) && (c.param("categoryid") == null || c.param("categoryid").equals(str(o, "categoryid")))) {
+                JsonObject detail = new JsonObject();
+                detail.add("id", o.get("id"));
+                detail.add("title", o.get("describe"));
+                matches.add(detail);
+            }
+        }
+        return page(matches, c.intParam("pageno", 1) - 1, c.intParam("pagesize", 10));
     }
 
     private JsonElement search(Call c) {

@@ -4,24 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the IM SDK's session: its messages, the last one first in the overview.
+ * Stand-in for the IM SDK's session: its messages, the last one in the overview. The IM service
+ * that fills sessions is a host, so they stay empty here.
  */
 public class SessionEntity {
     private final String sessionId;
     private final List<MessageEntity> messages = new ArrayList<>();
-    private String lastSendUserName;
 
     public SessionEntity(String sessionId) {
         this.sessionId = sessionId;
-    }
-
-    public void addMessage(String sender, MessageEntity message) {
-        lastSendUserName = sender;
-        messages.add(message);
-    }
-
-    public String getSessionId() {
-        return sessionId;
     }
 
     public List<MessageEntity> getMessages() {
@@ -33,7 +24,7 @@ public class SessionEntity {
     }
 
     public String getLastSendUserName() {
-        return lastSendUserName;
+        return "";
     }
 
     public String getLastMessageOverview() {

@@ -1,14 +1,9 @@
 package com.peldenia.lawyer.entities.live;
 
+/**
+ * A live class or video of a category.
+ */
 public class LiveVideoDetail {
     private String id;
     private String title;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

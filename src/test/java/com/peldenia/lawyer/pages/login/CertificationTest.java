@@ -1,7 +1,6 @@
 package com.peldenia.lawyer.pages.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.leley.base.app.RxBus;
 import com.leley.base.view.EmptyLayout;
 import com.peldenia.lawyer.AppTestSupport;
 import com.peldenia.lawyer.R;
@@ -23,7 +21,6 @@ import com.peldenia.lawyer.cache.CacheManager;
 import com.peldenia.lawyer.entities.DocMainInfoEntity;
 import com.peldenia.lawyer.pages.MainActivity;
 import com.peldenia.lawyer.pages.home.AuthornizedActivity;
-import com.peldenia.lawyer.pages.home.HomeFragment;
 import com.peldenia.lawyer.pages.home.HomeMyMessageActivity;
 import com.peldenia.lawyer.pages.userspace.SettingListActivity;
 
@@ -104,18 +101,18 @@ public class CertificationTest extends AppTestSupport {
     }
 
     private void confirmSubmit(Activity screen) throws Exception {
-        android.support.v7.widget.Toolbar bar = findToolbar(screen.getWindow().getDecorView());
+        android.support.v7.widget.Toolbar bar = find(screen.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         confirmLatestDialog();
     }
 
-    private static android.support.v7.widget.Toolbar findToolbar(android.view.View view) {
-        if (view instanceof android.support.v7.widget.Toolbar) {
-            return (android.support.v7.widget.Toolbar) view;
+    private static <V extends android.view.View> V find(android.view.View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.support.v7.widget.Toolbar found = findToolbar(((android.view.ViewGroup) view).getChildAt(i));
+                V found = find(((android.view.ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -154,28 +151,13 @@ public class CertificationTest extends AppTestSupport {
         screen.findViewById(R.id.ll_work_time).performClick();
         settle();
         TimePickerDialog picker = (TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("date_picker");
-        DatePicker wheel = findDatePicker(picker.getDialog().getWindow().getDecorView());
+        DatePicker wheel = find(picker.getDialog().getWindow().getDecorView(), DatePicker.class);
         Calendar today = Calendar.getInstance();
         wheel.updateDate(today.get(Calendar.YEAR) + 3, 0, 1);
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         String shown = ((TextView) screen.findViewById(R.id.tv_work_time)).getText().toString();
         assertEquals(com.leley.app.utils.DateUtils.DATE_FORMAT_5.get().format(today.getTime()), shown);
-    }
-
-    private static DatePicker findDatePicker(android.view.View view) {
-        if (view instanceof DatePicker) {
-            return (DatePicker) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                DatePicker found = findDatePicker(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -45,10 +45,9 @@ public class RegisterAndProfileTest extends AppTestSupport {
     }
 
     /**
-     * Registers PHONE with the code the server sent, up to the profile screen.
+     * Types PHONE, which the server finds free, and asks for a code; returns the code it sent.
      */
-    private NewRegisterSuccessActivity register() throws Exception {
-        final NewRegisterActivity activity = launch(NewRegisterActivity.class, null);
+    private String requestCode(final NewRegisterActivity activity) throws Exception {
         type(activity, R.id.phone_number, PHONE);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -63,7 +62,15 @@ public class RegisterAndProfileTest extends AppTestSupport {
                 return server.smsCode(PHONE) != null;
             }
         });
-        type(activity, R.id.code_number, server.smsCode(PHONE));
+        return server.smsCode(PHONE);
+    }
+
+    /**
+     * Registers PHONE with the code the server sent, up to the profile screen.
+     */
+    private NewRegisterSuccessActivity register() throws Exception {
+        NewRegisterActivity activity = launch(NewRegisterActivity.class, null);
+        type(activity, R.id.code_number, requestCode(activity));
         type(activity, R.id.pass_word, "secret1");
         assertTrue(activity.findViewById(R.id.register).isEnabled());
         ((CheckBox) activity.findViewById(R.id.agree_check_box)).setChecked(true);
@@ -110,21 +117,7 @@ public class RegisterAndProfileTest extends AppTestSupport {
         });
         assertFalse(activity.findViewById(R.id.get_code).isEnabled());
 
-        type(activity, R.id.phone_number, PHONE);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.get_code).isEnabled();
-            }
-        });
-        activity.findViewById(R.id.get_code).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.smsCode(PHONE) != null;
-            }
-        });
-        String code = server.smsCode(PHONE);
+        String code = requestCode(activity);
         type(activity, R.id.code_number, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码不正确", error(activity, R.id.code_holder));
         type(activity, R.id.pass_word, "secret1");
