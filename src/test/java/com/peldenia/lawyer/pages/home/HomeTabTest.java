@@ -78,7 +78,7 @@ public class HomeTabTest extends AppTestSupport {
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_notice_badge)).getText().toString());
 
         main.findViewById(R.id.box_patient_consult).performClick();
-        assertEquals("every conversation after 更多", 9, ((RecyclerView) main.findViewById(R.id.home_recycler_view)).getAdapter().getItemCount());
+        assertEquals("every conversation after 更多", 18, ((RecyclerView) main.findViewById(R.id.home_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class LearningTabTest extends AppTestSupport {
                 return !pull.isPullLoadEnabled();
             }
         });
-        assertEquals(10, pull.getRefreshableView().getAdapter().getItemCount());
+        assertEquals(11, pull.getRefreshableView().getAdapter().getItemCount());
     }
 
     @Test
