@@ -161,4 +161,36 @@ public class RegisterAndProfileTest extends AppTestSupport {
         EditTextActivity again = launch(EditTextActivity.class, EditTextActivity.getStartIntentToIdentify(profile, "选择擅长语言", info));
         assertEquals("[1, 3]", ((TagFlowLayout) again.findViewById(R.id.flow_root)).getSelectedList().toString());
     }
+
+    @Test
+    public void goodAtTagsComeFromTheServerAndGoBackAsCodesWithTheText() throws Exception {
+        loginAs("13800000000", "123456");
+        final com.peldenia.lawyer.pages.login.DoctorCertificationActivity certification =
+                launch(com.peldenia.lawyer.pages.login.DoctorCertificationActivity.class, null);
+        settle();
+        certification.findViewById(R.id.ll_good_at).performClick();
+        final EditTextActivity goodAt = next(certification, EditTextActivity.class);
+        final TagFlowLayout flow = (TagFlowLayout) goodAt.findViewById(R.id.flow_root);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flow.getChildCount() == 5;
+            }
+        });
+        assertEquals("[0, 2]", flow.getSelectedList().toString());
+        flow.getChildAt(1).performClick();
+        ((TextView) goodAt.findViewById(R.id.editText)).setText("合同、婚姻、劳动");
+        goodAt.findViewById(R.id.text_right).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goodAt.isFinishing();
+            }
+        });
+        Intent result = shadowOf(goodAt).getResultIntent();
+        assertEquals("合同、婚姻、劳动", result.getStringExtra(EditTextActivity.ARG_OUT_INFO));
+        assertTrue(server.userState("13800000000", "profile").contains("\"goodAt\":[\"101\",\"102\",\"103\"]"));
+        shadowOf(certification).receiveResult(shadowOf(certification).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        assertEquals("合同、婚姻、劳动", ((TextView) certification.findViewById(R.id.tv_good_at)).getText().toString());
+    }
 }
