@@ -193,4 +193,35 @@ public class RegisterAndProfileTest extends AppTestSupport {
         shadowOf(certification).receiveResult(shadowOf(certification).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
         assertEquals("合同、婚姻、劳动", ((TextView) certification.findViewById(R.id.tv_good_at)).getText().toString());
     }
+
+    @Test
+    public void aPickedAndCroppedAvatarIsUploadedBeforeTheProfile() throws Exception {
+        loginAs("13800000000", "123456");
+        final NewRegisterSuccessActivity edit = launch(NewRegisterSuccessActivity.class,
+                NewRegisterSuccessActivity.getModifyDataIntent(RuntimeEnvironment.getApplication()));
+        settle();
+        edit.findViewById(R.id.head_image).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_photo));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(edit.getCacheDir(), "me.png");
+        new java.io.FileOutputStream(photo).close();
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo.getAbsolutePath()));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_string_array_list", picked));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri output = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        edit.findViewById(R.id.text_right).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        assertTrue(server.userState("13800000000", "profile").contains("\"headphoto\":\"avatar_"));
+    }
 }
