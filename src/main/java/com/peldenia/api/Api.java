@@ -83,15 +83,22 @@ public class Api {
         });
     }
 
-    private static <T> ResultResponse<T> post(String path, String method, Object params, Type type) throws IOException {
-        Request.Builder builder = new Request.Builder().url(Config.getServerUrlPrefix() + path)
-                .post(RequestBody.create(JSON, GSON.toJson(params("method", method, "params", params))));
+    /**
+     * Adds the user's token and phone, as every request carries them.
+     */
+    public static Request.Builder withUser(Request.Builder builder) {
         Context context = ActivityStackManager.getInstance().currentActivity();
         if (context != null) {
             TokenMannger tokenMannger = TokenMannger.getInstance(context.getApplicationContext());
             builder.header("token", tokenMannger.getToken()).header("phone", tokenMannger.getPhone());
         }
-        try (Response response = CLIENT.newCall(builder.build()).execute()) {
+        return builder;
+    }
+
+    private static <T> ResultResponse<T> post(String path, String method, Object params, Type type) throws IOException {
+        Request.Builder builder = new Request.Builder().url(Config.getServerUrlPrefix() + path)
+                .post(RequestBody.create(JSON, GSON.toJson(params("method", method, "params", params))));
+        try (Response response = CLIENT.newCall(withUser(builder).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }

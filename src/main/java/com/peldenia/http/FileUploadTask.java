@@ -49,7 +49,7 @@ public class FileUploadTask {
                         .addFormDataPart("type", kind)
                         .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                         .build();
-                Request request = new Request.Builder().url(Config.getServerUrlPrefix() + "app/upload").post(body).build();
+                Request request = Api.withUser(new Request.Builder().url(Config.getServerUrlPrefix() + "app/upload").post(body)).build();
                 try (Response response = CLIENT.newCall(request).execute()) {
                     return Api.GSON.fromJson(response.body().string(), new TypeToken<ResultResponse<UploadResponse>>() {
                     }.getType());
