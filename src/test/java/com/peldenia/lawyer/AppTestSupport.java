@@ -84,6 +84,21 @@ public abstract class AppTestSupport {
     }
 
     /**
+     * Waits until the view with this id shows the text.
+     */
+    public static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+        waitUntil(() -> activity.findViewById(id) != null
+                && text.equals(((TextView) activity.findViewById(id)).getText().toString()));
+    }
+
+    /**
+     * Waits until the screen's loading view is gone.
+     */
+    public static void waitLoaded(final com.peldenia.lawyer.base.BaseDtActivity activity) throws Exception {
+        waitUntil(() -> activity.getLoadingView().getParent() == null);
+    }
+
+    /**
      * Lets the requests under way come back.
      */
     public static void settle() throws Exception {

@@ -85,8 +85,9 @@ public class HomeTabTest extends AppTestSupport {
         MainActivity main = loaded();
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
+            final String before = firstQuickAsk(main);
             main.findViewById(R.id.btn_load_another).performClick();
-            settle();
+            waitUntil(() -> !before.equals(firstQuickAsk(main)));
             seen.add(firstQuickAsk(main));
         }
         assertEquals(Arrays.asList("周先生", "郑先生", "陈先生"), seen);
@@ -98,12 +99,10 @@ public class HomeTabTest extends AppTestSupport {
         RecyclerView asks = (RecyclerView) main.findViewById(R.id.quick_ask_recycler_view);
         asks.getChildAt(1).performClick();
         OrderDetailNewActivity detail = next(main, OrderDetailNewActivity.class);
-        settle();
-        assertEquals("咨询人：刘女士", ((TextView) detail.findViewById(R.id.order_detail_patient_name)).getText().toString());
+        waitForText(detail, R.id.order_detail_patient_name, "咨询人：刘女士");
 
         home(main).onGrabOrderDetail(new Gson().fromJson("{\"serviceDetailId\":\"q6\"}", QuickAskEntity.class));
-        settle();
-        assertEquals("该咨询已被其他律师接单", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "该咨询已被其他律师接单".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -116,8 +115,7 @@ public class HomeTabTest extends AppTestSupport {
 
         main.findViewById(R.id.tv_online_status).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("离线", ((TextView) main.findViewById(R.id.tv_online_status)).getText().toString());
+        waitForText(main, R.id.tv_online_status, "离线");
 
         ShadowDialog.reset();
         MainActivity again = loaded();
@@ -196,8 +194,7 @@ public class HomeTabTest extends AppTestSupport {
         assertEquals("8806", room.getStringExtra("key_args_room_id"));
 
         home.onItemClick(conversation("{\"catalogcode\":\"video\",\"servicedetailid\":\"s4\"}"));
-        settle();
-        assertEquals("视频会话已过期", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "视频会话已过期".equals(ShadowToast.getTextOfLatestToast()));
 
         home.onItemClick(conversation("{\"catalogcode\":\"guidance\",\"agentid\":\"1001\",\"servicedetailid\":\"s1\",\"patientname\":\"陈先生\"}"));
         ChatActivity chat = next(main, ChatActivity.class);

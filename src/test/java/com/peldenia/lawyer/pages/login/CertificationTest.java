@@ -47,6 +47,10 @@ public class CertificationTest extends AppTestSupport {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    private static void waitLoaded(final DoctorCertificationActivity screen) throws Exception {
+        waitUntil(() -> ((EmptyLayout) screen.findViewById(R.id.empty_layout)).getType() != 2);
+    }
+
     private static void confirmLatestDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -70,7 +74,7 @@ public class CertificationTest extends AppTestSupport {
                 main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         final DoctorCertificationActivity screen = launch(DoctorCertificationActivity.class, link);
-        settle();
+        waitLoaded(screen);
         assertEquals("张明", ((TextView) screen.findViewById(R.id.tv_doctor_name)).getText().toString());
         assertEquals("明法律师事务所", ((TextView) screen.findViewById(R.id.tv_doctor_info)).getText().toString());
         assertEquals(R.drawable.ic_has_certification, imageRes(screen, R.id.iv_certification_status_bg));
@@ -95,7 +99,7 @@ public class CertificationTest extends AppTestSupport {
             }
         });
         DoctorCertificationActivity again = launch(DoctorCertificationActivity.class, null);
-        settle();
+        waitLoaded(again);
         assertEquals("a new photo puts the lawyer under audit", R.drawable.ic_certificationing,
                 imageRes(again, R.id.iv_certification_status_bg));
     }
@@ -125,14 +129,14 @@ public class CertificationTest extends AppTestSupport {
     public void aSubmitWithoutNewDateOrPhotoNeedsNoAuditAndAPhotoIsRefusedUnderAudit() throws Exception {
         loginAs("13800000000", "123456");
         DoctorCertificationActivity screen = launch(DoctorCertificationActivity.class, null);
-        settle();
+        waitLoaded(screen);
         confirmSubmit(screen);
         waitForToast("资料已修改成功");
         assertTrue(screen.isFinishing());
 
         loginAs("13900000000", "123456");
         DoctorCertificationActivity auditing = launch(DoctorCertificationActivity.class, null);
-        settle();
+        waitLoaded(auditing);
         assertEquals(R.drawable.ic_certificationing, imageRes(auditing, R.id.iv_certification_status_bg));
         auditing.findViewById(R.id.fl_click_upload_img).performClick();
         assertEquals("资料正在审核中", ShadowToast.getTextOfLatestToast());
@@ -142,12 +146,12 @@ public class CertificationTest extends AppTestSupport {
     @Test
     public void thePracticeDateStaysWithinItsBoundsAndAFailedLoadOffersARetry() throws Exception {
         DoctorCertificationActivity loggedOut = launch(DoctorCertificationActivity.class, null);
-        settle();
+        waitLoaded(loggedOut);
         assertEquals("a refused answer shows the error", 1, ((EmptyLayout) loggedOut.findViewById(R.id.empty_layout)).getType());
 
         loginAs("13800000000", "123456");
         DoctorCertificationActivity screen = launch(DoctorCertificationActivity.class, null);
-        settle();
+        waitLoaded(screen);
         screen.findViewById(R.id.ll_work_time).performClick();
         settle();
         TimePickerDialog picker = (TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("date_picker");

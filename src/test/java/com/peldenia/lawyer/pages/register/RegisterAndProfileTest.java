@@ -71,6 +71,7 @@ public class RegisterAndProfileTest extends AppTestSupport {
     private NewRegisterSuccessActivity register() throws Exception {
         NewRegisterActivity activity = launch(NewRegisterActivity.class, null);
         type(activity, R.id.code_number, requestCode(activity));
+        waitLoaded(activity);
         type(activity, R.id.pass_word, "secret1");
         assertTrue(activity.findViewById(R.id.register).isEnabled());
         ((CheckBox) activity.findViewById(R.id.agree_check_box)).setChecked(true);
@@ -99,8 +100,7 @@ public class RegisterAndProfileTest extends AppTestSupport {
 
         NewRegisterSuccessActivity edit = launch(NewRegisterSuccessActivity.class,
                 NewRegisterSuccessActivity.getModifyDataIntent(RuntimeEnvironment.getApplication()));
-        settle();
-        assertEquals("公信律师事务所", ((TextView) edit.findViewById(R.id.hospital)).getText().toString());
+        waitForText(edit, R.id.hospital, "公信律师事务所");
         assertEquals("王律师", ((TextView) edit.findViewById(R.id.doctor_name)).getText().toString());
         assertEquals("上海", ((TextView) edit.findViewById(R.id.region_type)).getText().toString());
     }
@@ -117,20 +117,21 @@ public class RegisterAndProfileTest extends AppTestSupport {
         });
         assertFalse(activity.findViewById(R.id.get_code).isEnabled());
 
-        String code = requestCode(activity);
+        final String code = requestCode(activity);
         type(activity, R.id.code_number, code.equals("000000") ? "111111" : "000000");
-        assertEquals("验证码不正确", error(activity, R.id.code_holder));
+        waitUntil(() -> "验证码不正确".equals(error(activity, R.id.code_holder)));
         type(activity, R.id.pass_word, "secret1");
         assertFalse("a wrong code keeps the register button off", activity.findViewById(R.id.register).isEnabled());
 
         server.expireSms(PHONE);
         type(activity, R.id.code_number, code);
-        assertEquals("验证码失效", error(activity, R.id.code_holder));
+        waitUntil(() -> "验证码失效".equals(error(activity, R.id.code_holder)));
 
         activity.findViewById(R.id.get_code).setEnabled(true);
         activity.findViewById(R.id.get_code).performClick();
-        settle();
+        waitUntil(() -> !code.equals(server.smsCode(PHONE)));
         type(activity, R.id.code_number, server.smsCode(PHONE));
+        waitLoaded(activity);
         type(activity, R.id.pass_word, "12345");
         assertFalse("a password needs six characters", activity.findViewById(R.id.register).isEnabled());
         type(activity, R.id.pass_word, "123456");
@@ -167,7 +168,7 @@ public class RegisterAndProfileTest extends AppTestSupport {
         loginAs("13800000000", "123456");
         final com.peldenia.lawyer.pages.login.DoctorCertificationActivity certification =
                 launch(com.peldenia.lawyer.pages.login.DoctorCertificationActivity.class, null);
-        settle();
+        waitUntil(() -> ((com.leley.base.view.EmptyLayout) certification.findViewById(R.id.empty_layout)).getType() == 4);
         certification.findViewById(R.id.ll_good_at).performClick();
         final EditTextActivity goodAt = next(certification, EditTextActivity.class);
         final TagFlowLayout flow = (TagFlowLayout) goodAt.findViewById(R.id.flow_root);
@@ -199,7 +200,7 @@ public class RegisterAndProfileTest extends AppTestSupport {
         loginAs("13800000000", "123456");
         final NewRegisterSuccessActivity edit = launch(NewRegisterSuccessActivity.class,
                 NewRegisterSuccessActivity.getModifyDataIntent(RuntimeEnvironment.getApplication()));
-        settle();
+        waitForText(edit, R.id.hospital, "明法律师事务所");
         edit.findViewById(R.id.head_image).performClick();
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_photo));

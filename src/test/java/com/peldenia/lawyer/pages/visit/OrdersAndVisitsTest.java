@@ -156,8 +156,7 @@ public class OrdersAndVisitsTest extends AppTestSupport {
         }
         ((TextView) screen.findViewById(R.id.t_phone)).setText("13700000009");
         screen.findViewById(R.id.tv_submit).performClick();
-        settle();
-        assertTrue(screen.isFinishing());
+        waitUntil(screen::isFinishing);
 
         final UnlineServiceActivity saved = launch(UnlineServiceActivity.class, intent(UnlineServiceActivity.class).putExtra("serviceId", "s9"));
         waitUntil(new Callable<Boolean>() {
@@ -180,8 +179,7 @@ public class OrdersAndVisitsTest extends AppTestSupport {
         assertEquals("备注不能为空！", ShadowToast.getTextOfLatestToast());
         ((TextView) screen.findViewById(R.id.update_group_editText)).setText(" 已电话回访 ");
         screen.findViewById(R.id.text_right).performClick();
-        settle();
-        assertTrue(screen.isFinishing());
+        waitUntil(screen::isFinishing);
         assertEquals("已电话回访", shadowOf(screen).getResultIntent().getStringExtra(UpdateTagActivity.ARG_TAG));
     }
 
@@ -203,8 +201,7 @@ public class OrdersAndVisitsTest extends AppTestSupport {
         first.performClick();
         first.performClick();
         screen.findViewById(R.id.text_right).performClick();
-        settle();
-        assertEquals("选择成功！", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "选择成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"t2\"]", server.userState("13800000000", "templates"));
 
         final TemplateSelectActivity empty = launch(TemplateSelectActivity.class, intent(TemplateSelectActivity.class)
@@ -219,8 +216,7 @@ public class OrdersAndVisitsTest extends AppTestSupport {
         AddNewTemplateActivity add = next(empty, AddNewTemplateActivity.class);
         ((TextView) add.findViewById(R.id.et_template_name)).setText("商标回访");
         add.findViewById(R.id.text_right).performClick();
-        settle();
-        assertTrue(add.isFinishing());
+        waitUntil(add::isFinishing);
         final TemplateSelectActivity reloaded = launch(TemplateSelectActivity.class, intent(TemplateSelectActivity.class)
                 .putExtra(TemplateSelectActivity.RID, "d3").putExtra(TemplateSelectActivity.RID_NAME, "知识产权"));
         waitUntil(new Callable<Boolean>() {
