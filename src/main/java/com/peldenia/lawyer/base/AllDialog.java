@@ -21,6 +21,7 @@ public class AllDialog {
         this.msg = msg;
         builder = new AlertDialog.Builder(context);
         init();
+        showDialog();
     }
 
     private void init() {

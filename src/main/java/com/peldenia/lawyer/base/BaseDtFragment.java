@@ -158,7 +158,7 @@ public abstract class BaseDtFragment extends BaseUIFragment {
                 positiveOnClickListener.onClick(mDialog.getCurrentFocus());
             }
         });
-        builder.setCancelable(false);
+        builder.setCancelable(cancelable);
         mDialog = builder.create();
         mDialog.show();
     }

@@ -150,6 +150,9 @@ public class BaseLayerTest {
         assertEquals("[yes, no]", got.toString());
         activity.hidePromptDialog();
         assertFalse(dialog.isShowing());
+
+        new AllDialog(activity, new com.llylibrary.im.entity.MessageEntity(0, "新消息", null));
+        assertTrue("a message dialog shows once made", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

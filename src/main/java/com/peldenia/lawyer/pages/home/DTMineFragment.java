@@ -294,12 +294,12 @@ public class DTMineFragment extends BaseFragment implements IMineView {
                 break;
             }
 
-            // Unlike the other statuses, "3" leaves the QR code's visibility unchanged. Any status
-            // outside "0" to "3" changes nothing.
+            // Only "3" shows the QR code. Any status outside "0" to "3" changes nothing.
             case "3": {//已认证
                 mTvCertificationStatus.setText("已认证");
                 mTvCertificationStatus.setTextColor(getResources().getColor(R.color.white));
                 mTvCertificationStatus.setBackgroundResource(R.drawable.bg_has_certification);
+                mIvQrCode.setVisibility(View.VISIBLE);
                 break;
             }
         }

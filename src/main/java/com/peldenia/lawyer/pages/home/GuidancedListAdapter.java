@@ -53,6 +53,7 @@ public class GuidancedListAdapter extends AdapterBase<GuidanceInfoEntity> {
                 if (type < 6 && type > 0) {
                     guidanced_ks.setText(ksTypes[Integer.parseInt(entity.getType()) -1]);
                     guidanced_ks.setBackgroundResource(R.drawable.dept_type);
+                    guidanced_ks.setVisibility(View.VISIBLE);
                 }else {
                     guidanced_ks.setText("");
                     // INVISIBLE keeps the badge's space so the row layout does not shift.
@@ -96,11 +97,11 @@ public class GuidancedListAdapter extends AdapterBase<GuidanceInfoEntity> {
                 guidanced_info.setTextColor(getContext().getResources().getColor(R.color.red_s1));
             }
 
-            String age = "";
+            String age = entity.getPatientage();
             if (StringUtil.isNotBlank(age) && Integer.parseInt(age) > 99) {
                 age = "99岁 ";
             } else {
-                age = entity.getPatientage() + "岁 ";
+                age = StringUtil.isBlank(age) ? "" : age + "岁 ";
             }
             guidanced_info.setText(age);
 

@@ -102,7 +102,9 @@ public class HomeListAdapter extends AdapterBase<DoctorUpcomingEntiry> {
         }
 
         String age;
-        if (StringUtil.isBlank(item.getPatientage()) || Integer.parseInt(item.getPatientage()) <= 99) {
+        if (StringUtil.isBlank(item.getPatientage())) {
+            age = "";
+        } else if (Integer.parseInt(item.getPatientage()) <= 99) {
             age = item.getPatientage() + "岁 ";
         } else {
             age = "99岁 ";
@@ -130,6 +132,9 @@ public class HomeListAdapter extends AdapterBase<DoctorUpcomingEntiry> {
             timeView.setTextColor(getContext().getResources().getColor(R.color.gray_14));
             datView.setTextColor(getContext().getResources().getColor(R.color.default_light_black_color));
             datView.setVisibility(View.VISIBLE);
+        } else if (upComingDate == null) {
+            timeView.setText("");
+            datView.setVisibility(View.GONE);
         } else {
             if (upComingDate.before(currentServerTime)) {
                 long upComMill = upComingDate.getTime();

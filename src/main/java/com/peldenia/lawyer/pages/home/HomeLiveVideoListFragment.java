@@ -153,7 +153,7 @@ public class HomeLiveVideoListFragment extends BaseFragment implements IHomeLive
     @Override
     public void hideLoadingView() {
         if (mLoadingView != null) {
-            mLoadingView.hide();
+            mLoadingView.dismiss();
         }
     }
 

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,10 +24,14 @@ import com.peldenia.lawyer.entities.GuidanceInfoEntity;
 import com.peldenia.lawyer.entities.PatientValuationListEntity;
 import com.peldenia.lawyer.entities.ProductTimePlan;
 import com.peldenia.lawyer.entities.ServicProductScheduleEntity;
+import com.peldenia.lawyer.entities.healthy.HealthyEntity;
 import com.peldenia.lawyer.pages.home.GuidancedListAdapter;
 import com.peldenia.lawyer.pages.home.HomeListAdapter;
+import com.peldenia.lawyer.pages.home.adapter.HomeVideoListAdapter;
+import com.peldenia.lawyer.pages.home.adapter.LaybelAdapter;
 import com.peldenia.lawyer.utils.DateUtil;
 import com.peldenia.lawyer.widgets.BadgeView;
+import com.peldenia.lawyer.widgets.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +73,8 @@ public class AdapterRowsTest {
                 + "\",\"code\":\"phone\",\"patientname\":\"陈先生\",\"msg\":\"你好\",\"unReadNum\":\"120\",\"msgTime\":\"" + tenMinutesAgo + "\"},"
                 + "{\"patientsex\":\"女\",\"patientage\":\"120\",\"date\":\"" + yesterday + "\",\"code\":\"phone\",\"patientname\":\"欧阳娜娜女士\",\"msgTime\":\"" + yesterday + "\"},"
                 + "{\"patientsex\":\"女\",\"patientage\":\"28\",\"date\":\"" + tomorrow + "\",\"code\":\"phone\",\"patientname\":\"刘女士\"},"
-                + "{\"patientage\":\"40\",\"date\":\"" + tomorrow + "\",\"code\":\"guidance\",\"endtime\":\"" + inHalfAnHour + "\",\"patientname\":\"周先生\"}]",
+                + "{\"patientage\":\"40\",\"date\":\"" + tomorrow + "\",\"code\":\"guidance\",\"endtime\":\"" + inHalfAnHour + "\",\"patientname\":\"周先生\"},"
+                + "{\"code\":\"phone\",\"patientname\":\"王先生\"}]",
                 new TypeToken<List<DoctorUpcomingEntiry>>() {
                 });
         ListView listView = new ListView(activity);
@@ -94,6 +101,10 @@ public class AdapterRowsTest {
                 + DateUtil.getHHMM(DateUtil.parseDate(tomorrow)), text(notStarted, R.id.service_time));
 
         assertEquals("30 分钟", text(row(listView, 3), R.id.service_date));
+
+        View undated = listView.getAdapter().getView(4, notStarted, listView);
+        assertEquals("", text(undated, R.id.service_time));
+        assertEquals(View.GONE, undated.findViewById(R.id.service_date).getVisibility());
     }
 
     @Test
@@ -101,7 +112,7 @@ public class AdapterRowsTest {
         String today = DateUtil.getYYYYMMDD(new Date());
         List<GuidanceInfoEntity> items = list("[{\"type\":\"2\",\"time\":\"" + today + " 09:30\",\"patientname\":\"陈先生\",\"patientsex\":\"男\","
                 + "\"patientage\":\"35\",\"text\":\"合同纠纷\",\"photo\":[\"a.png\"],\"radio\":{\"radioname\":\"r.amr\"}},"
-                + "{\"type\":\"9\",\"time\":\"2020-01-02 09:30\",\"patientname\":\"刘女士\",\"text\":\"null\",\"radio\":{\"radioname\":\"null\"}}]",
+                + "{\"type\":\"9\",\"time\":\"2020-01-02 09:30\",\"patientname\":\"刘女士\",\"patientage\":\"120\",\"text\":\"null\",\"radio\":{\"radioname\":\"null\"}}]",
                 new TypeToken<List<GuidanceInfoEntity>>() {
                 });
         ListView listView = new ListView(activity);
@@ -116,6 +127,29 @@ public class AdapterRowsTest {
         assertEquals("2020-01-02", text(second, R.id.guidanced_time));
         assertEquals("", text(second, R.id.guidanced_desc));
         assertEquals(View.GONE, second.findViewById(R.id.guidanced_video).getVisibility());
+        assertEquals("99岁 ", text(second, R.id.guidanced_info));
+        View recycled = listView.getAdapter().getView(0, second, listView);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.guidanced_ks).getVisibility());
+    }
+
+    @Test
+    public void aRecycledBigRowShowsOnlyTheStatusOfItsOwnItem() {
+        HomeVideoListAdapter adapter = new HomeVideoListAdapter(activity, null);
+        adapter.setData(list("[{\"type\":\"live\",\"liveStatus\":\"3\"},{\"type\":\"video\"}]",
+                new TypeToken<List<HealthyEntity>>() {
+                }));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("直播中...", text(holder.itemView, R.id.tv_status));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.tv_status));
+    }
+
+    @Test
+    public void labelTagsBuildInTheLayoutTheyAreGiven() {
+        TagFlowLayout flow = new TagFlowLayout(activity);
+        flow.setAdapter(new LaybelAdapter(java.util.Arrays.asList("民事", "刑事")));
+        assertEquals("刑事", text(flow.getChildAt(1), R.id.text_laybel));
     }
 
     @Test

@@ -269,10 +269,11 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bigHoder.tv_status.setTextColor(Color.parseColor("#00A560"));
             }
         } else if (item.isVideo()) {
-            // For video items only the icon image is changed in this branch.
+            // Video items show the video icon with no status text.
             bigHoder.iv_status.setVisibility(View.VISIBLE);
             bigHoder.tv_status.setVisibility(View.VISIBLE);
             bigHoder.iv_status.setImageResource(R.drawable.ic_healthy_video);
+            bigHoder.tv_status.setText("");
         } else if (item.isMsg()) {
             // Plain message items hide both status views.
             bigHoder.iv_status.setVisibility(View.GONE);

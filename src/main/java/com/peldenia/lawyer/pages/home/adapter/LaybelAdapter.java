@@ -30,10 +30,6 @@ public class LaybelAdapter extends TagAdapter<String> {
         this.datas=datas;
     }
 
-    /**
-     * getView inflates against flow_view, so flow_view must be supplied through this constructor
-     * before any tags are built.
-     */
     public LaybelAdapter(List<String> datas, TagFlowLayout flow_view) {
         super(datas);
         this.flow_view=flow_view;
@@ -49,7 +45,7 @@ public class LaybelAdapter extends TagAdapter<String> {
     public View getView(FlowLayout parent, int position, String data) {
 
 
-        View inflate= LayoutInflater.from(flow_view.getContext()).inflate(R.layout.quickquiry_flowlayout_item,flow_view, false);
+        View inflate= LayoutInflater.from(parent.getContext()).inflate(R.layout.quickquiry_flowlayout_item,parent, false);
         final TextView text_laybel=(TextView)inflate.findViewById(R.id.text_laybel);
         // A column of 0 keeps the layout's own width and keeps autoSetWidth from dividing by zero.
         if(column!=0){

@@ -130,7 +130,7 @@ public class PatientConsultHolder extends RecyclerView.ViewHolder {
       case "oncall":
       case "reservationCall":
 
-        boolean isHide = PrefUtils.getBoolean(context, "hide_msg_" + entity.getServicedetailid()+entity.getPatientid(), false);
+        boolean isHide = PrefUtils.getBoolean(context, "hide_msg_" + entity.getServicedetailid() + "_" + entity.getPatientid(), false);
         isUnRead = !isHide;
         break;
       case "video":

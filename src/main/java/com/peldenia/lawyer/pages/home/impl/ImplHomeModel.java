@@ -135,9 +135,9 @@ public class ImplHomeModel implements IHomeModel {
     public void setMessageRead(Context context, PatientMessageItemEntity item, boolean isRead) {
         // A null item is ignored without writing anything.
         if (item != null) {
-            // The key joins both ids with no separator, e.g. service detail "12" and patient "7"
-            // give "hide_msg_127".
-            PrefUtils.putBoolean(context, "hide_msg_" + item.getServicedetailid() + item.getPatientid(), isRead);
+            // The key joins both ids with "_", e.g. service detail "12" and patient "7" give
+            // "hide_msg_12_7".
+            PrefUtils.putBoolean(context, "hide_msg_" + item.getServicedetailid() + "_" + item.getPatientid(), isRead);
         }
     }
 
