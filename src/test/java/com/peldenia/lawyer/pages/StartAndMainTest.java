@@ -41,6 +41,8 @@ public class StartAndMainTest extends AppTestSupport {
     public void startShowsTheGuideOnceThenTheLoginScreenThenTheMainScreenWhenLoggedIn() throws Exception {
         LoginActivity first = launch(LoginActivity.class, null);
         GuideActivity guide = next(first, GuideActivity.class);
+        assertTrue("the guide stays until tapped", !guide.isFinishing());
+        guide.findViewById(R.id.gui_main).performClick();
         assertTrue(guide.isFinishing());
         assertTrue(!first.isFinishing());
         assertNull(shadowOf(first).getNextStartedActivity());

@@ -36,10 +36,8 @@ public class GuideActivity extends BaseDtActivity {
                 finish();
             }
         });
-        // Marks the guide as seen, then finishes in the same onCreate, so the page closes at once
-        // and the tap listener above rarely gets a chance to fire.
+        // Marks the guide as seen; a tap closes it.
         PrefUtils.putBoolean(GuideActivity.this,"isFirstRun_guide",false);
-        finish();
     }
 
     @Override

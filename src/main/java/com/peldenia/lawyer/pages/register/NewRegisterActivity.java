@@ -167,6 +167,14 @@ public class NewRegisterActivity extends BaseActionBarActivity {
         loginHelper = new LoginHelper(this, TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCount != null) {
+            myCount.cancel();
+        }
+    }
+
     /**
      * 请求获取验证码
      */
@@ -258,6 +266,8 @@ public class NewRegisterActivity extends BaseActionBarActivity {
                     codeHolder.setErrorEnabled(false);
                     trueCode=true;
                     resetEditError(inputCodeNumber);
+                    couldRegister = inputPassWord.getText().length() > 5;
+                    setButtonClickable(register, couldRegister);
                 } else if (response.getObj().validateresult == 2) {
                     codeHolder.setErrorEnabled(true);
                     codeHolder.setError("验证码失效");
@@ -499,6 +509,9 @@ public class NewRegisterActivity extends BaseActionBarActivity {
             } else if (content.length() == 11) {
                 if (StringUtils.isPhone(content)) {
                     verifyPhoneHaveRegister(content);
+                    if (myCount != null) {
+                        myCount.cancel();
+                    }
                     resetVerificationBtn();
                 } else {
                     phoneNumberHolder.setErrorEnabled(true);

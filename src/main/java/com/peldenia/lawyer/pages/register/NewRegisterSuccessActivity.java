@@ -456,8 +456,8 @@ public class NewRegisterSuccessActivity extends BaseActionBarActivity {
     private void onCameraPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQ_CAMERA_PERMISSION) {
             // Only the camera permission is requested under this code, so the first result is the
-            // one that matters.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // one that matters; an interrupted request has none.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.makeTextOnceShow(this, "Camera授权失败");
             } else {
                 chooseFromCamera();
@@ -911,11 +911,12 @@ public class NewRegisterSuccessActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Same styling as the unset field, but with caller-supplied text such as "请填写".
+     * Same styling as the unset field, but with a caller-supplied hint such as "请填写", which
+     * stays out of the field's value.
      */
     private void setTextViewWithoutValue(TextView textView, String hint) {
-        textView.setText(hint);
-        textView.setTextColor(Color.parseColor("#999999"));
+        textView.setHint(hint);
+        textView.setHintTextColor(Color.parseColor("#999999"));
         textView.setTextSize(12);
     }
     /**

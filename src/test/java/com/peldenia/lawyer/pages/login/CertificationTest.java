@@ -141,6 +141,11 @@ public class CertificationTest extends AppTestSupport {
         auditing.findViewById(R.id.fl_click_upload_img).performClick();
         assertEquals("资料正在审核中", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(auditing).getNextStartedActivity());
+
+        dt.peldenia.com.basemodule.util.PrefUtils.putString(auditing, "sp_token", "");
+        confirmSubmit(auditing);
+        waitForToast("服务器异常");
+        assertTrue("a failed chat login ends the wait", !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

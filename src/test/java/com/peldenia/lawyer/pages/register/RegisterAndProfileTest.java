@@ -106,6 +106,22 @@ public class RegisterAndProfileTest extends AppTestSupport {
     }
 
     @Test
+    public void editingSendsNoPlaceholderForAnEmptyOfficeOrTitle() throws Exception {
+        loginAs("13900000000", "123456");
+        UserEntityInfo stored = new UserEntityInfo();
+        stored.setLawyerOffice("");
+        stored.setTitle("");
+        com.peldenia.lawyer.api.UserDao.ddatauditing(stored).subscribe();
+        waitUntil(() -> server.userState("13900000000", "profile").contains("\"title\":\"\""));
+        final NewRegisterSuccessActivity edit = launch(NewRegisterSuccessActivity.class,
+                NewRegisterSuccessActivity.getModifyDataIntent(RuntimeEnvironment.getApplication()));
+        waitForText(edit, R.id.doctor_name, "李华");
+        edit.findViewById(R.id.text_right).performClick();
+        waitUntil(edit::isFinishing);
+        assertFalse(server.userState("13900000000", "profile").contains("请填写"));
+    }
+
+    @Test
     public void phoneAndCodeChecksTellTakenWrongAndExpired() throws Exception {
         final NewRegisterActivity activity = launch(NewRegisterActivity.class, null);
         type(activity, R.id.phone_number, "13800000000");

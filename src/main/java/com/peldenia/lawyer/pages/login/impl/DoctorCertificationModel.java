@@ -153,9 +153,10 @@ public class DoctorCertificationModel implements IDoctorCertificationModel {
             public void onProgress(int i) {
             }
 
-            // Failure shows the message and the error layout without calling hideLoading.
+            // Failure shows the message and the error layout.
             @Override
             public void onFailed(int i, String desc) {
+                presenter.hideLoading();
                 presenter.showErrorMsg("服务器异常");
                 presenter.showError();
             }
