@@ -147,7 +147,9 @@ public class OrderDetailNewActivity extends BaseActionBarActivity {
                                 if ("000".equals(response.code)) {
                                     mOrderDetailEntity = response.t;
                                     // 先获取面诊单号，再去判断是否为上门服务。
-                                    checkIsUnlineService(mOrderDetailEntity.getRid());
+                                    if (mOrderDetailEntity != null) {
+                                        checkIsUnlineService(mOrderDetailEntity.getRid());
+                                    }
                                     refreshUI();
                                 } else {
                                     if (response.msg != null) {

@@ -41,11 +41,15 @@ public class OrderFormAdapter extends AdapterBase<OrderEntity.OrderValue> {
 			name.setText(value.getPatientname());
 			date.setText(value.getOrderdate());
 			String moneys=String.format(getContext().getResources().getString( R.string.moneys),value.getPrice());
+			view.setText(moneys);
+			state.setText("");
+			state.setBackgroundResource(0);
+			state.setTextColor(getContext().getResources().getColor(R.color.gray_3));
 
 			if (value.getOrderstatus() != null) {
 				// orderstatus must be numeric, because Integer.parseInt throws on other text. The
 				// codes follow getStatusText in OrderDetailNewActivity; codes outside 0–4 leave
-				// the label untouched.
+				// the label empty.
 				switch (Integer.parseInt(value.getOrderstatus())) {
 				case 0:
 					// 待执行

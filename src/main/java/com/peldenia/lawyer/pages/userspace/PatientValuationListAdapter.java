@@ -68,10 +68,11 @@ public class PatientValuationListAdapter extends AdapterBase<PatientValuationLis
 			}	else {
 				descView.setText("无评价");
 			}
-			// The date is formatted only when non-empty. Otherwise the recycled view keeps its
-			// previous text.
+			// The date is formatted only when non-empty. Otherwise none is shown.
 			if(data.getDate()!=null&&!"".equals(data.getDate())){
 				commentDateView.setText(DateUtil.getYYYYMMDD(data.getDate()));
+			}	else {
+				commentDateView.setText("");
 			}
 		}
 

@@ -40,6 +40,9 @@ public class PhoneArrangementGridAdapter extends AdapterBase<ServicProductSchedu
 		}
 		if (date != null) {
 			textView.setText(date.getTime());
+			textView.setTextColor(getContext().getResources().getColor(R.color.gray_3));
+			ivPhone.setVisibility(View.GONE);
+			ivVedio.setVisibility(View.GONE);
 			// Slots without an id show only their time.
 			if (date.getId() != null) {
 				// type must be non-null here, since equals is called on it.
@@ -49,6 +52,7 @@ public class PhoneArrangementGridAdapter extends AdapterBase<ServicProductSchedu
 						// other non-empty status switches to the solid image.
 						if (date.getStatus().equals("1")){
 							textView.setTextColor(Color.GRAY);
+							ivVedio.setImageResource(R.drawable.ic_video_outline);
 							ivVedio.setVisibility(View.VISIBLE);
 						}  else {
 							ivVedio.setImageResource(R.drawable.phone_ask_vedio_solid);
@@ -59,6 +63,7 @@ public class PhoneArrangementGridAdapter extends AdapterBase<ServicProductSchedu
 					if (!TextUtils.isEmpty(date.getStatus())) {
 						if (date.getStatus().equals("1")){
 							textView.setTextColor(Color.GRAY);
+							ivPhone.setImageResource(R.drawable.ic_phone_outline);
 							ivPhone.setVisibility(View.VISIBLE);
 						}   else {
 							ivPhone.setImageResource(R.drawable.phone_ask_phone_solid);

@@ -44,6 +44,7 @@ public class PhonePlanGridAdapter extends AdapterBase<ProductTimePlan> {
 		if (sppeTime != null) {
 			viewHolder.tvTime.setText(sppeTime.getTime());
 			if (sppeTime.isStatus()) {
+				viewHolder.tvTime.setTextColor(getContext().getResources().getColor(R.color.gray_3));
 				viewHolder.ivPhone.setImageResource(R.drawable.phone_ask_phone_solid);
 				viewHolder.ivPhone.setVisibility(View.VISIBLE);
 			}   else {

@@ -193,6 +193,13 @@ public class AdapterRowsTest {
         assertEquals(R.drawable.phone_ask_vedio_solid,
                 shadowOf(((ImageView) row(video, 1).findViewById(R.id.item_arrangement_vedio)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, row(video, 2).findViewById(R.id.item_arrangement_vedio).getVisibility());
+        View open = video.getAdapter().getView(1, row(video, 0), video);
+        assertEquals("a recycled cell loses the gray", false,
+                Color.GRAY == ((TextView) open.findViewById(R.id.item_arrangement_time)).getCurrentTextColor());
+        View busy = video.getAdapter().getView(0, open, video);
+        assertEquals(R.drawable.ic_video_outline,
+                shadowOf(((ImageView) busy.findViewById(R.id.item_arrangement_vedio)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, video.getAdapter().getView(2, busy, video).findViewById(R.id.item_arrangement_vedio).getVisibility());
         GridView phone = new GridView(activity);
         phone.setAdapter(new PhoneArrangementGridAdapter(slots, activity, "phone"));
         assertEquals(View.VISIBLE, row(phone, 0).findViewById(R.id.item_arrangement_phone).getVisibility());

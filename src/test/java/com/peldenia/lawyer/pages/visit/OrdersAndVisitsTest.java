@@ -79,6 +79,7 @@ public class OrdersAndVisitsTest extends AppTestSupport {
         View row = completed.getAdapter().getView(0, null, completed);
         assertEquals("已完成", ((TextView) row.findViewById(R.id.order_list_order_status)).getText().toString());
         assertEquals("电话咨询", ((TextView) row.findViewById(R.id.order_list_service_type)).getText().toString());
+        assertEquals("¥50", ((TextView) row.findViewById(R.id.order_list_price)).getText().toString());
 
         completed.performItemClick(row, 0, 0);
         final OrderDetailNewActivity detail = next(orders, OrderDetailNewActivity.class);
