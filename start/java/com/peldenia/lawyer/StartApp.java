@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
  * server setting at it, launches the manifest's launcher activity under Robolectric (the app's
  * host), follows the screens it opens, then writes a PNG of the screen in front
  * (target/start/screen.png) and prints its visible texts. With -Dstart.login=PHONE:PASSWORD it
- * logs in on the login screen first.
+ * taps the first-run guide away and logs in on the login screen first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +45,14 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        Activity front = follow(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class),
-                launcher).setup().get());
+        Activity launched = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class),
+                launcher).setup().get();
+        Activity front = follow(launched);
         String login = System.getProperty("start.login", "");
+        if (login.contains(":") && front.findViewById(R.id.gui_main) != null) {
+            front.findViewById(R.id.gui_main).performClick();
+            front = launched;
+        }
         if (login.contains(":") && front.findViewById(R.id.btn_login) != null) {
             ((TextView) front.findViewById(R.id.et_phone)).setText(login.substring(0, login.indexOf(':')));
             ((TextView) front.findViewById(R.id.et_password)).setText(login.substring(login.indexOf(':') + 1));

@@ -172,6 +172,10 @@ public class LearningTabTest extends AppTestSupport {
                 return ((PDFView) pdf.findViewById(R.id.pdfView)).getPageCount() == 1;
             }
         });
+        Intent missing = new Intent(main, PDfActivity.class).putExtra("id", server.url() + "files/missing.pdf");
+        final PDfActivity failed = launch(PDfActivity.class, missing);
+        waitUntil(() -> ((com.leley.base.view.EmptyLayout) failed.findViewById(R.id.empty_layout)).getType() == 1);
+        assertFalse("an error answer is not kept as the file", new java.io.File(failed.getCacheDir(), "missing.pdf").exists());
 
         row(list, 1).performClick();
         Intent living = next(main, LivePlayActivity.class).getIntent();

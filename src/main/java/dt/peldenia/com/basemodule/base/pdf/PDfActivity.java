@@ -108,6 +108,18 @@ public class PDfActivity extends BaseActivity{
         }
     }
     private Handler handler;
+
+    /**
+     * OkHttp calls back on its own thread, so the error layout is set on the main thread.
+     */
+    private void showError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                empty_layout.setType(1);
+            }
+        });
+    }
     /**
      * 下载 pdf文件，并展示
      */
@@ -140,12 +152,15 @@ public class PDfActivity extends BaseActivity{
                 call.enqueue(new Callback() {
                   @Override
                   public void onFailure(Call call, IOException e) {
-                    empty_layout.setType(1);
+                    showError();
                   }
                   @Override
                   public void onResponse(Call call, final Response response) throws IOException {
                     BufferedSink sink = null;
                     try {
+                      if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                      }
                       //下载文件
                       //创建文件
                       if (!dest.exists()) {
@@ -171,9 +186,13 @@ public class PDfActivity extends BaseActivity{
 
                     } catch (Exception e) {
                       e.printStackTrace();
+                      // Nothing partial stays cached, and the screen shows the error.
+                      dest.delete();
+                      showError();
                     } finally {
                       // Also closes the sink when writing throws before the close above.
                       if (sink != null) sink.close();
+                      response.close();
                     }
                   }
                 });
