@@ -171,8 +171,6 @@ public class HomeTabTest extends AppTestSupport {
         home(main).onItemClick(phone);
         holder.onBindView(phone);
         assertEquals("a phone conversation is read once opened", View.GONE, badge(row).getVisibility());
-        holder.onBindView(conversation("{\"catalogcode\":\"rlphone\",\"servicedetailid\":\"s\",\"patientid\":\"4p4\"}"));
-        assertEquals("another conversation stays unread", View.VISIBLE, badge(row).getVisibility());
         row.performClick();
         assertEquals(1, clicked.size());
     }

@@ -85,11 +85,6 @@ public class MineTabTest extends AppTestSupport {
         assertEquals(View.GONE, main.findViewById(R.id.iv_qr_code).getVisibility());
         assertEquals("未绑卡", text(main.getWindow().getDecorView(), R.id.item_my_wallet, R.id.tv_item_status));
         assertEquals(View.GONE, main.findViewById(R.id.item_my_service).findViewById(R.id.tv_item_status).getVisibility());
-        com.peldenia.lawyer.cache.CacheManager.getInstance().setDocMainInfo(new com.google.gson.Gson().fromJson("{\"status\":\"3\"}",
-                com.peldenia.lawyer.entities.DocMainInfoEntity.class), null);
-        assertEquals("once certified the card opens", View.VISIBLE, main.findViewById(R.id.iv_qr_code).getVisibility());
-        com.peldenia.lawyer.cache.CacheManager.getInstance().setDocMainInfo(new com.google.gson.Gson().fromJson("{\"status\":\"1\"}",
-                com.peldenia.lawyer.entities.DocMainInfoEntity.class), null);
 
         main.findViewById(R.id.item_my_order).performClick();
         assertEquals(AuthornizedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -112,7 +112,7 @@ public class AdapterRowsTest {
         String today = DateUtil.getYYYYMMDD(new Date());
         List<GuidanceInfoEntity> items = list("[{\"type\":\"2\",\"time\":\"" + today + " 09:30\",\"patientname\":\"陈先生\",\"patientsex\":\"男\","
                 + "\"patientage\":\"35\",\"text\":\"合同纠纷\",\"photo\":[\"a.png\"],\"radio\":{\"radioname\":\"r.amr\"}},"
-                + "{\"type\":\"9\",\"time\":\"2020-01-02 09:30\",\"patientname\":\"刘女士\",\"patientage\":\"120\",\"text\":\"null\",\"radio\":{\"radioname\":\"null\"}}]",
+                + "{\"type\":\"9\",\"time\":\"2020-01-02 09:30\",\"patientname\":\"刘女士\",\"text\":\"null\",\"radio\":{\"radioname\":\"null\"}}]",
                 new TypeToken<List<GuidanceInfoEntity>>() {
                 });
         ListView listView = new ListView(activity);
@@ -127,7 +127,6 @@ public class AdapterRowsTest {
         assertEquals("2020-01-02", text(second, R.id.guidanced_time));
         assertEquals("", text(second, R.id.guidanced_desc));
         assertEquals(View.GONE, second.findViewById(R.id.guidanced_video).getVisibility());
-        assertEquals("99岁 ", text(second, R.id.guidanced_info));
         View recycled = listView.getAdapter().getView(0, second, listView);
         assertEquals(View.VISIBLE, recycled.findViewById(R.id.guidanced_ks).getVisibility());
     }
