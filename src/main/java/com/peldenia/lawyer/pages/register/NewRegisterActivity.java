@@ -266,8 +266,8 @@ public class NewRegisterActivity extends BaseActionBarActivity {
                     codeHolder.setErrorEnabled(false);
                     trueCode=true;
                     resetEditError(inputCodeNumber);
-                    couldRegister = inputPassWord.getText().length() > 5;
-                    setButtonClickable(register, couldRegister);
+                    // The password typed while the check ran now counts.
+                    passWordWatcher.onTextChanged(inputPassWord.getText(), 0, 0, 0);
                 } else if (response.getObj().validateresult == 2) {
                     codeHolder.setErrorEnabled(true);
                     codeHolder.setError("验证码失效");
