@@ -6,8 +6,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.base.app.RxBus;
 import com.peldenia.api.ResonseObserver;
 import com.peldenia.lawyer.R;
@@ -66,9 +64,7 @@ public class MainActivity extends BaseDtActivity implements IMainView,
         tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                VdsAgent.onCheckedChanged(this, group, checkedId);
                 showTab(checkedId);
             }
         });

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.base.app.RxBus;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseActionBarActivity;
@@ -78,9 +76,7 @@ public class AuthornizedActivity extends BaseActionBarActivity implements View.O
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         switch (id) {
             case R.id.authorized_btn:

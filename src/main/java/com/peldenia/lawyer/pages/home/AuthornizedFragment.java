@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.base.app.RxBus;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseDtFragment;
@@ -125,9 +123,7 @@ public class AuthornizedFragment extends BaseDtFragment implements View.OnClickL
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         switch (id) {
             case R.id.authorized_btn:

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.base.view.EmptyLayout;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.entities.healthy.HealthyGroupEntity;
@@ -88,9 +86,7 @@ public class BaseHomeTabFragment extends BaseFragment implements View.OnClickLis
         mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 presenter.reloadData();
             }
         });
@@ -178,9 +174,7 @@ public class BaseHomeTabFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         switch (id) {
             case R.id.toolbar_search:

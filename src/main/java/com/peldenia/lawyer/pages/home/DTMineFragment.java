@@ -10,14 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.android.library.fresco.FrescoImageLoader;
 import com.leley.android.library.fresco.ResizeOptionsUtils;
 import com.leley.app.utils.ToastUtils;
@@ -111,9 +108,7 @@ public class DTMineFragment extends BaseFragment implements IMineView {
         //医生认证
         rootView.findViewById(R.id.toolbar).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 try {
                     //使用接口实现跳转
                     Uri uri = Uri.parse("leley://doctorIdentify");
@@ -133,9 +128,7 @@ public class DTMineFragment extends BaseFragment implements IMineView {
         //2维码界面
         mIvQrCode.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 DocMainInfoEntity entity=presenter.getDocInfo();
                 // Only certified doctors ("3") can open their card. The logo URL is the OSS base
                 // URL joined directly with the headphoto path.
@@ -146,8 +139,7 @@ public class DTMineFragment extends BaseFragment implements IMineView {
                 } else {
                     // Checked because the fragment may be detached when the click arrives.
                     if (getActivity() != null) {
-                        Toast toast = Toast.makeText(getActivity(),"审核中，请等候",Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        Toast.makeText(getActivity(),"审核中，请等候",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -186,9 +178,7 @@ public class DTMineFragment extends BaseFragment implements IMineView {
         mTvItemName.setText(entity.getItemName());
         item.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Items that need login route by certification status: "0", "1" and "2" open
                 // AuthornizedActivity and stop here, while "3" or any other value falls through to
                 // the item's clickUrl below. Inside this block, entity is the doctor info, which
@@ -348,13 +338,7 @@ public class DTMineFragment extends BaseFragment implements IMineView {
         UMImage umphoto=new UMImage(getActivity(), photo);
         CustomShareBoard customShareBoard=new CustomShareBoard(getActivity(),title,content,umphoto,shareUrl);
         View contentView = getActivity().getWindow().getDecorView();
-        // PopupWindow instances are shown through VdsAgent so that the display is recorded. Any
-        // other board is shown directly.
-        if (!(customShareBoard instanceof PopupWindow)) {
-            customShareBoard.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
-        } else {
-            VdsAgent.showAtLocation((PopupWindow) customShareBoard, contentView, Gravity.BOTTOM, 0, 0);
-        }
+        customShareBoard.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.imkit.ChatActivity;
 import com.leley.imkit.IMKitUtils;
 import com.peldenia.lawyer.R;
@@ -70,17 +68,13 @@ public class HomeFragment extends BaseDtFragment implements IHomeView, HomeAdapt
         tvNoticeBadge = (TextView) findViewById(R.id.tv_notice_badge);
         tvOnline.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 presenter.checkToggleOnlineState(getActivity());
             }
         });
         findViewById(R.id.iv_notice).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 gotoHomeMyMesseageActivity();
             }
         });

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.live.api.LiveDao;
 import com.leley.live.app.LiveIntent;
 import com.leley.live.entity.LiveDetailEntity;
@@ -54,9 +52,7 @@ public class SearchForLecturesActivity extends BaseActionBarActivity {
         list.setAdapter(adapter);
         findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 search(etKeyword.getText().toString().trim());
             }
         });

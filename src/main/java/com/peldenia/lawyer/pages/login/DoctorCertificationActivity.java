@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -17,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
@@ -143,17 +139,13 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
         bar.setTitle("实名认证");
         bar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 onBackPressed();
             }
         });
         bar.setNextText("提交", new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The progress dialog is only opened after the user confirms, and
                 // hideLoadingDialog closes it when the commit ends.
                 DialogUtils.showPromptDialogNoTitle(DoctorCertificationActivity.this,
@@ -162,9 +154,7 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
                                                     "取消",
                                                     new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        @Instrumented
                                                         public void onClick(DialogInterface dialog, int which) {
-                                                            VdsAgent.onClick(this, dialog, which);
                                                             dialog.dismiss();
                                                             // Kept in a field so hideLoadingDialog can dismiss
                                                             // this same dialog later.
@@ -174,9 +164,7 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
                                                     },
                                                     new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        @Instrumented
                                                         public void onClick(DialogInterface dialog, int which) {
-                                                            VdsAgent.onClick(this, dialog, which);
                                                             dialog.dismiss();
                                                         }
                                                     },
@@ -203,9 +191,7 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
         mEmptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         mLlDoctorInfo.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The returned name, title, hospital and photo are applied in onActivityResult
                 // under REQ_DOC_INFO.
                 startActivityForResult(NewRegisterSuccessActivity.getModifyDataIntent(v.getContext()),REQ_DOC_INFO);
@@ -213,9 +199,7 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
         });
         mLlGoodAt.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 startActivityForResult(EditTextActivity.getStartIntentToIdentify(v.getContext(),
                                                                                  "我的擅长",
                                                                                  100,
@@ -226,9 +210,7 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
         });
         mLlIntroduction.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 startActivityForResult(EditTextActivity.getStartIntentToIdentify(v.getContext(),
                                                                                  "我的简介",
                                                                                  2000,
@@ -240,9 +222,7 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
         });
         mFlClickUploadImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Status "1" means the data is under review, so a new certificate photo cannot be
                 // picked until that ends.
                 if("1".equals(presenter.getUserEntityInfo().getStatus()))
@@ -257,9 +237,7 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
         });
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Lets the user retry loading after showErrorLayout.
                 presenter.loadData();
             }
@@ -268,18 +246,8 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
         ll_work_time.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
-                        TimePickerDialog dialog = mDatePickerDialog;
-                        FragmentManager fragmentManager = getSupportFragmentManager();
-                        // Both branches show the same dialog under the tag "date_picker". A
-                        // DialogFragment is shown through VdsAgent instead of a direct show.
-                        if (!(dialog instanceof DialogFragment)) {
-                            dialog.show(fragmentManager, "date_picker");
-                        } else {
-                            VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "date_picker");
-                        }
+                        mDatePickerDialog.show(getSupportFragmentManager(), "date_picker");
                     }
                 }
         );
@@ -421,18 +389,14 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
                                      "",
                                      new DialogInterface.OnClickListener() {
                                          @Override
-                                         @Instrumented
                                          public void onClick(DialogInterface dialog, int which) {
-                                             VdsAgent.onClick(this, dialog, which);
                                              dialog.dismiss();
                                              onBackPressed();
                                          }
                                      },
                                      new DialogInterface.OnClickListener() {
                                          @Override
-                                         @Instrumented
                                          public void onClick(DialogInterface dialog, int which) {
-                                             VdsAgent.onClick(this, dialog, which);
                                              dialog.dismiss();
                                              onBackPressed();
                                          }

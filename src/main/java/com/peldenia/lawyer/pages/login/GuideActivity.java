@@ -6,8 +6,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseDtActivity;
 
@@ -30,9 +28,7 @@ public class GuideActivity extends BaseDtActivity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.gui_main);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.llylibrary.im.IMChatManager;
 import com.llylibrary.im.network.IMCallBack;
 import com.peldenia.api.ResonseObserver;
@@ -66,17 +64,13 @@ public class LoginActivity extends BaseActionBarActivity {
         }
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 login();
             }
         });
         findViewById(R.id.tv_register).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 startActivity(new Intent(LoginActivity.this, NewRegisterActivity.class));
             }
         });

@@ -3,8 +3,6 @@ package com.peldenia.lawyer.pages.register;
 import android.content.Intent;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseActionBarActivity;
 import com.peldenia.lawyer.pages.MainActivity;
@@ -26,9 +24,7 @@ public class NewGuideActivity extends BaseActionBarActivity {
         hideMyLeftView();
         findViewById(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 startActivity(new Intent(NewGuideActivity.this, MainActivity.class));
                 finish();
             }

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseActionBarActivity;
 import com.peldenia.lawyer.cache.CacheManager;
@@ -322,9 +320,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
     // 注册
     private View.OnClickListener registerListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             if (!agreementCheckBox.isChecked()) {
                 ToastUtils.makeText(NewRegisterActivity.this, "请阅读同意用户协议");
             } else {
@@ -394,9 +390,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
     // 查看协议
     private View.OnClickListener toAgreement = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             Intent startIntent = new Intent(NewRegisterActivity.this, RegistMZXYActivity.class);
             startActivity(startIntent);
         }
@@ -404,9 +398,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
 
     private View.OnClickListener toLogin = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             Intent startIntent = new Intent(NewRegisterActivity.this, LoginActivity.class);
             startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(startIntent);
@@ -416,9 +408,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
     // 获取验证码的按钮事件
     private final View.OnClickListener getCodeListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             getVerficationCode();
         }
     };
@@ -474,9 +464,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
 
     private View.OnClickListener toCall = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // 打开拨号界面
             Uri uri = Uri.parse("tel:" + TEL);
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);

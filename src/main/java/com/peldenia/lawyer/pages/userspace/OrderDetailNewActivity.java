@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.http.ResultResponse;
 import com.peldenia.api.ResonseObserver;
 import com.peldenia.lawyer.R;
@@ -100,9 +98,7 @@ public class OrderDetailNewActivity extends BaseActionBarActivity {
 
         tv_goto_detail.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick (View v) {
-                VdsAgent.onClick(this, v);
                 // The link passes the serviceDetailId from the launch intent, not a value from the
                 // loaded order.
                 UnlineServiceActivity.startUnlineServiceActivity(OrderDetailNewActivity.this, false, serviceDetailId, "");

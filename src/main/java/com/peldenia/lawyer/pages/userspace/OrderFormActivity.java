@@ -8,8 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseActionBarActivity;
 import com.peldenia.lawyer.pages.order.ChargeBackOrderFragment;
@@ -26,9 +24,7 @@ public class OrderFormActivity extends BaseActionBarActivity {
 	private RadioGroup mRadioGroup;
 	private RadioGroup.OnCheckedChangeListener mCheckedChangeListener=new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		@Instrumented
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			VdsAgent.onCheckedChanged(this, group, checkedId);
 			// The page listener is detached while the pager moves. Otherwise onPageSelected would
 			// call mRadioGroup.check and re-enter this listener. It is re-added below.
 			viewPager.removeOnPageChangeListener(pagerListener);

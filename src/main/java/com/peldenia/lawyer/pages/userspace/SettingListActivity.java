@@ -3,8 +3,6 @@ package com.peldenia.lawyer.pages.userspace;
 import android.content.Intent;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.base.BaseActionBarActivity;
 import com.peldenia.lawyer.cache.CacheManager;
@@ -28,9 +26,7 @@ public class SettingListActivity extends BaseActionBarActivity {
         setMyActionBarTitle("设置");
         findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 TokenMannger.getInstance(getApplicationContext()).reset();
                 CacheManager.getInstance().clear();
                 startActivity(new Intent(SettingListActivity.this, LoginActivity.class)

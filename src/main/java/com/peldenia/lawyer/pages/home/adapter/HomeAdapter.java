@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.entities.home.NewsListEntity;
 import com.peldenia.lawyer.entities.home.QuickAskEntity;
@@ -140,9 +138,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((TextView) item.findViewById(R.id.tv_banner_title)).setText(banner.getTitle());
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     bannerListener.onBannerClick(banner);
                 }
             });

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.android.library.fresco.FrescoImageLoader;
 import com.leley.android.library.fresco.ResizeOptionsUtils;
 import com.peldenia.lawyer.R;
@@ -500,11 +498,8 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        @Instrumented
         public void onClick(View view) {
-            // The click goes to VdsAgent before the app listener. With a null listener nothing
-            // further happens.
-            VdsAgent.onClick(this, view);
+            // With a null listener nothing happens.
             if (listener != null) {
                 listener.onItemClick(position, entity);
             }

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.imkit.IMKitUtils;
 import com.llylibrary.im.IMMessageManager;
 import com.llylibrary.im.entity.MessageEntity;
@@ -284,9 +282,7 @@ public class PatientConsultHolder extends RecyclerView.ViewHolder {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-      VdsAgent.onClick(this, v);
       if (onItemClickListener != null) {
         onItemClickListener.onItemClick(entity);
       }

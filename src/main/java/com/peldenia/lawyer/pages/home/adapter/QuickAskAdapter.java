@@ -11,8 +11,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.android.library.fresco.FrescoImageLoader;
 import com.leley.android.library.fresco.ResizeOptionsUtils;
 import com.peldenia.lawyer.R;
@@ -186,9 +184,7 @@ public class QuickAskAdapter extends RecyclerView.Adapter<QuickAskAdapter.Holder
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-      VdsAgent.onClick(this, v);
       if (null != listener) {
         listener.onItemClick(entity);
       }

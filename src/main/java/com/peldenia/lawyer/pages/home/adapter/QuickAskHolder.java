@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.entities.home.QuickAskEntity;
 import com.peldenia.lawyer.widgets.ExpandRecyclerView;
@@ -23,9 +21,7 @@ public class QuickAskHolder extends RecyclerView.ViewHolder {
 
   private View.OnClickListener onAnotherBatchClickListener = new View.OnClickListener() {
     @Override
-    @Instrumented
     public void onClick(View v) {
-      VdsAgent.onClick(this, v);
       if (listener != null) {
         listener.onAnotherBatch();
       }
@@ -34,9 +30,7 @@ public class QuickAskHolder extends RecyclerView.ViewHolder {
 
   private View.OnClickListener onGrabOrderClickListener = new View.OnClickListener() {
     @Override
-    @Instrumented
     public void onClick(View v) {
-      VdsAgent.onClick(this, v);
       if (listener != null) {
         listener.onGrabOrder();
       }
@@ -45,9 +39,7 @@ public class QuickAskHolder extends RecyclerView.ViewHolder {
 
   private View.OnClickListener onPatientConsultMoreClickListener = new View.OnClickListener() {
     @Override
-    @Instrumented
     public void onClick(View v) {
-      VdsAgent.onClick(this, v);
       if (listener != null) {
         listener.onMorePatientConsult();
       }
@@ -66,9 +58,7 @@ public class QuickAskHolder extends RecyclerView.ViewHolder {
 
   private View.OnClickListener emptyClickListener = new View.OnClickListener() {
     @Override
-    @Instrumented
     public void onClick(View v) {
-      VdsAgent.onClick(this, v);
       if (listener != null) {
         listener.onAnotherBatch();
       }

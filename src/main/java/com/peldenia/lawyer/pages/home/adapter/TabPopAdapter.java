@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peldenia.lawyer.R;
 import com.peldenia.lawyer.entities.healthy.HealthyGroupEntity;
 
@@ -85,9 +83,7 @@ public class TabPopAdapter extends RecyclerView.Adapter<TabPopAdapter.Holder> {
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // The adapter may be built with a null listener; taps are then ignored.
             if (listener != null) {
                 listener.onItemClick(position, entity);

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.Constants;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.leley.base.ui.Bar;
 import com.leley.base.ui.BaseActivity;
 import com.leley.base.view.EmptyLayout;
@@ -79,9 +77,7 @@ public class PDfActivity extends BaseActivity{
         bar.setTitle("PDF在线预览");
         bar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });
