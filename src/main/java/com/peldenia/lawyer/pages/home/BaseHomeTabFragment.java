@@ -143,9 +143,9 @@ public class BaseHomeTabFragment extends BaseFragment implements View.OnClickLis
             // A null list and a non-null list select different EmptyLayout types. An empty but
             // non-null list gets the same type as a filled one.
             if (categories == null) {
-                mEmptyLayout.setType(1);
+                mEmptyLayout.setType(EmptyLayout.NETWORK_ERROR);
             } else {
-                mEmptyLayout.setType(4);
+                mEmptyLayout.setType(EmptyLayout.HIDE_LAYOUT);
             }
             mPagerAdapter.setData(categories);
         }

@@ -187,9 +187,9 @@ public class EditTextActivity extends BaseActionBarActivity {
     public void clickMyTextViewRight() {
         hideKeyboard();
 
-        if (fromWhere == 1) {
+        if (fromWhere == FROM_DOCTOR_IDENTIFY) {
             commit();
-        }else if (fromWhere == 2) {
+        }else if (fromWhere == FROM_USERINFO_IDENTIFY) {
             Intent intent = new Intent();
 
             // Returns tag positions as strings, such as "0" and "2", not label texts.

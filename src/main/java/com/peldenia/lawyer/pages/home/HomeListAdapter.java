@@ -220,7 +220,7 @@ public class HomeListAdapter extends AdapterBase<DoctorUpcomingEntiry> {
             numStr = String.valueOf(num);
         }
 
-        badgeView.setBadgePosition(4);
+        badgeView.setBadgePosition(BadgeView.POSITION_BOTTOM_RIGHT);
         badgeView.setText(numStr);
         badgeView.setTextSize(10);
         badgeView.show();

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.leley.live.api.LiveDao;
 import com.leley.live.app.LiveIntent;
@@ -60,7 +61,7 @@ public class SearchForLecturesActivity extends BaseActionBarActivity {
 
     private void search(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-            showToast("请输入关键词", 0);
+            showToast("请输入关键词", Toast.LENGTH_SHORT);
             return;
         }
         showLoadingView();
@@ -74,7 +75,7 @@ public class SearchForLecturesActivity extends BaseActionBarActivity {
             public void onNext(List<HealthyEntity> list) {
                 adapter.setData(list);
                 if (list == null || list.isEmpty()) {
-                    showToast("没有找到相关课程", 0);
+                    showToast("没有找到相关课程", Toast.LENGTH_SHORT);
                 }
             }
 

@@ -360,12 +360,12 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
     public void hideLoadingLayout() {
         // Called when loading finishes, whether it succeeded or failed. showErrorLayout then
         // switches the layout to its retry state.
-        mEmptyLayout.setType(4);
+        mEmptyLayout.setType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
     public void showErrorLayout() {
-        mEmptyLayout.setType(1);
+        mEmptyLayout.setType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.llylibrary.im.IMChatManager;
 import com.llylibrary.im.network.IMCallBack;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActionBarActivity {
         final String phone = etPhone.getText().toString().trim();
         String password = etPassword.getText().toString();
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
-            showToast("请输入手机号和密码", 0);
+            showToast("请输入手机号和密码", Toast.LENGTH_SHORT);
             return;
         }
         showLoadingView();
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActionBarActivity {
             @Override
             public void onFailed(int code, String msg) {
                 hideLoadingView();
-                showToast(msg, 0);
+                showToast(msg, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -201,7 +202,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
                 super.onSuccess(data);
                 if ("000".equals(data.getCode())) {
                     inputCodeNumber.requestFocus();
-                    showToast("验证码已发送到您的号码上，请注意查看", 0);
+                    showToast("验证码已发送到您的号码上，请注意查看", Toast.LENGTH_SHORT);
                     // 在指定的时间内重新获取
                     myCount = new MyCount(60000, 1000);
                     myCount.start();
@@ -209,7 +210,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
                 } else {
                     if (data.getCode().length()==5) {
                         Log.e(TAG, "RegisterActivity handleCaptchaResult server error:[" + data.getData() + "]," + data.getMsg());
-                        showToast(getResources().getString(R.string.server_error_msg), 0);
+                        showToast(getResources().getString(R.string.server_error_msg), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -217,7 +218,7 @@ public class NewRegisterActivity extends BaseActionBarActivity {
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
-                showToast("访问服务器异常！请稍后再试！", 0);
+                showToast("访问服务器异常！请稍后再试！", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -490,11 +491,11 @@ public class NewRegisterActivity extends BaseActionBarActivity {
             if (content.length() == 0) {
                 phoneNumberHolder.setHint("请输入手机号码");
                 resetEditError(inputPhoneNumber);
-            } else if (content.length() < 11 && content.length() > 0) {
+            } else if (content.length() < PHONE_NUMBER && content.length() > 0) {
                 phoneNumberHolder.setErrorEnabled(false);
                 resetEditError(inputPhoneNumber);
                 setButtonClickable(getCode, false);
-            } else if (content.length() == 11) {
+            } else if (content.length() == PHONE_NUMBER) {
                 if (StringUtils.isPhone(content)) {
                     verifyPhoneHaveRegister(content);
                     if (myCount != null) {

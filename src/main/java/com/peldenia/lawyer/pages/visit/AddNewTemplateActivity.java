@@ -3,6 +3,7 @@ package com.peldenia.lawyer.pages.visit;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.peldenia.lawyer.R;
@@ -42,7 +43,7 @@ public class AddNewTemplateActivity extends BaseActionBarActivity {
     public void clickMyTextViewRight() {
         String name = etName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            showToast("请填写模板名称", 0);
+            showToast("请填写模板名称", Toast.LENGTH_SHORT);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -64,16 +65,16 @@ public class AddNewTemplateActivity extends BaseActionBarActivity {
                     @Override
                     public void onSuccess(String code, ResponseParams<DiseaseItemEntity> data) {
                         if ("000".equals(code)) {
-                            showToast("添加成功", 0);
+                            showToast("添加成功", Toast.LENGTH_SHORT);
                             finish();
                         } else {
-                            showToast(data.getMsg(), 0);
+                            showToast(data.getMsg(), Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onFailure(VolleyError error) {
-                        showToast(VolleyErrorHelper.getMessage(error, AddNewTemplateActivity.this), 0);
+                        showToast(VolleyErrorHelper.getMessage(error, AddNewTemplateActivity.this), Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -220,7 +220,7 @@ public class UnlineServiceActivity extends BaseActionBarActivity {
      * onCompleted does nothing, so only onNext or onError move empty_layout off the type set here.
      */
     private void LoadData() {
-        empty_layout.setType(2);
+        empty_layout.setType(EmptyLayout.NETWORK_LOADING);
         addSubscription(
                 ReserveDao.getReservation(serviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                         .mainThread()).subscribe(new ResonseObserver<ReservationEntity>() {
@@ -231,13 +231,13 @@ public class UnlineServiceActivity extends BaseActionBarActivity {
                     @Override
                     public void onNext(ReservationEntity reservationEntity) {
                         setContentUi(reservationEntity);
-                        empty_layout.setType(4);
+                        empty_layout.setType(EmptyLayout.HIDE_LAYOUT);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        empty_layout.setType(1);
+                        empty_layout.setType(EmptyLayout.NETWORK_ERROR);
                     }
                 })
         );

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.peldenia.lawyer.R;
@@ -78,13 +79,13 @@ public class UpdateTagActivity extends BaseActionBarActivity {
             if (!editText.getText().toString().trim().equals(doctorTag)) {
                 submitDocRemark(this.followupId, this.editText.getText().toString());
             } else {
-                this.showToast("备注未修改！", 0);
+                this.showToast("备注未修改！", Toast.LENGTH_SHORT);
             }
         } else {
             if (this.editText != null) {
                 editText.setText(editText.getText().toString().trim());
             }
-            this.showToast("备注不能为空！", 0);
+            this.showToast("备注不能为空！", Toast.LENGTH_SHORT);
         }
     }
 
@@ -137,7 +138,7 @@ public class UpdateTagActivity extends BaseActionBarActivity {
                 if (data.getCode().equals("000")) {
                     // The saved text is returned to the caller under ARG_TAG with RESULT_OK.
                     doctorTag = editText.getText().toString();
-                    showToast("提交成功！", 0);
+                    showToast("提交成功！", Toast.LENGTH_SHORT);
                     setResult(RESULT_OK, new Intent().putExtra(ARG_TAG, doctorTag));
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     boolean isOpen = imm.isActive();
@@ -148,14 +149,14 @@ public class UpdateTagActivity extends BaseActionBarActivity {
                 } else {
                     // Any code other than "000" shows the server message and keeps the screen
                     // open.
-                    showToast(data.getMsg(), 0);
+                    showToast(data.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
-                showToast(VolleyErrorHelper.getMessage(error, UpdateTagActivity.this), 0);
+                showToast(VolleyErrorHelper.getMessage(error, UpdateTagActivity.this), Toast.LENGTH_SHORT);
             }
         });
 

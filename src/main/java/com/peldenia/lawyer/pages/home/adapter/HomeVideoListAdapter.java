@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows HealthyEntity items in three layouts chosen by each entity's own item type: 8000 normal,
- * 8001 big and 8002 small. Normal and small items share the NorHoder binding.
+ * Shows HealthyEntity items in three layouts chosen by each entity's own item type: normal,
+ * big and small. Normal and small items share the NorHoder binding.
  */
 public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -97,15 +97,15 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 8000:
+            case HealthyEntity.TYPE_NORMAL:
                 holder = new NorHoder(LayoutInflater.from(context).inflate(R.layout.item_healthy_nor, parent, false));
                 break;
-            case 8001:
+            case HealthyEntity.TYPE_BIG:
                 holder = new BigHoder(LayoutInflater.from(context).inflate(R.layout.item_healthy_big, parent, false));
                 break;
-            // Type 8002 reuses NorHoder with its own layout, so item_healthy_small must contain
+            // TYPE_SMALL reuses NorHoder with its own layout, so item_healthy_small must contain
             // every id that NorHoder looks up.
-            case 8002:
+            case HealthyEntity.TYPE_SMALL:
                 holder = new NorHoder(LayoutInflater.from(context).inflate(R.layout.item_healthy_small, parent, false));
                 break;
             // Unknown types fall back to the normal layout.
@@ -123,11 +123,11 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
         int itemViewType = getItemViewType(position);
         HealthyEntity item = list.get(position);
         switch (itemViewType) {
-            case 8000:
-            case 8002:
+            case HealthyEntity.TYPE_NORMAL:
+            case HealthyEntity.TYPE_SMALL:
                 showNor(holder, item, position);
                 break;
-            case 8001:
+            case HealthyEntity.TYPE_BIG:
                 showBig(holder, item, position);
                 break;
         }
@@ -205,7 +205,7 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Binds an 8001 item. Unlike showNor, there is no spacer beside the new badge, and the cover
+     * Binds a TYPE_BIG item. Unlike showNor, there is no spacer beside the new badge, and the cover
      * is always requested at the full window width.
      */
     private void showBig(RecyclerView.ViewHolder holder, HealthyEntity item, int position) {
@@ -404,7 +404,7 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Holder for item_healthy_big, used for type 8001.
+     * Holder for item_healthy_big, used for TYPE_BIG.
      */
     static class BigHoder extends RecyclerView.ViewHolder {
         //大图状态

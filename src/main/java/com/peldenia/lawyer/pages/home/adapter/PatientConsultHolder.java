@@ -49,7 +49,7 @@ public class PatientConsultHolder extends RecyclerView.ViewHolder {
     badgeView = new BadgeView(itemView.getContext(), avatar);
     badgeView.setBackgroundResource(R.drawable.badge_bg);
     badgeView.setWidthHeight(8, 8);
-    badgeView.setBadgePosition(2);
+    badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
     // 设置未读边距
     badgeView.setBadgeMargin(0, 0);
     badgeView.setTypeface(null, Typeface.NORMAL);

@@ -97,7 +97,7 @@ public class PDfActivity extends BaseActivity{
             // every PDFView in the process, not only this one.
             Constants.Cache.CACHE_SIZE = 40;
             pdfView.fromFile(dest).load();
-            empty_layout.setType(4);
+            empty_layout.setType(EmptyLayout.HIDE_LAYOUT);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -112,7 +112,7 @@ public class PDfActivity extends BaseActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                empty_layout.setType(1);
+                empty_layout.setType(EmptyLayout.NETWORK_ERROR);
             }
         });
     }
@@ -124,7 +124,7 @@ public class PDfActivity extends BaseActivity{
         String title=getIntent().getStringExtra(TITLE);
         // With no URL extra the screen stays as laid out and nothing loads.
         if (mPdfUrl != null) {
-            empty_layout.setType(2);
+            empty_layout.setType(EmptyLayout.NETWORK_LOADING);
             cacheUrl = getCacheDir().getAbsolutePath();
             pdfName = mPdfUrl.substring(mPdfUrl.lastIndexOf("/") + 1);
             if(!TextUtils.isEmpty(title)){
@@ -137,7 +137,7 @@ public class PDfActivity extends BaseActivity{
             // two URLs ending in the same name share one file.
             if (dest.exists()) {
                 SeePdf(dest);
-                empty_layout.setType(4);
+                empty_layout.setType(EmptyLayout.HIDE_LAYOUT);
             } else {
                 Request request = new Request.Builder()
                         .url(mPdfUrl)
