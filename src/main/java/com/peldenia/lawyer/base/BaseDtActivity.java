@@ -33,8 +33,7 @@ public abstract class BaseDtActivity extends BaseUIActivity {
     }
 
     protected View setLoadingView() {
-        View view = null;
-        view = getLayoutInflater().inflate(R.layout.view_loading, null);
+        View view = getLayoutInflater().inflate(R.layout.view_loading, null);
         // Returning true consumes every touch, so the content under the loading view cannot be
         // tapped while it shows.
         view.setOnTouchListener(new View.OnTouchListener() {

@@ -42,16 +42,13 @@ public class GuidancedListAdapter extends AdapterBase<GuidanceInfoEntity> {
         TextView  guidanced_desc = obtainViewFromViewHolder(convertView, R.id.guidanced_desc);
         ImageView guidanced_pic = obtainViewFromViewHolder(convertView,R.id.guidanced_pic);
         ImageView guidanced_video = obtainViewFromViewHolder(convertView,R.id.guidanced_video);
-        GuidanceInfoEntity entity = null;
-        if (getItem(position) != null) {
-            entity = getItem(position);
-        }
+        GuidanceInfoEntity entity = getItem(position);
         if (entity != null) {
             if (entity.getType() != null && !"".equals(entity.getType())) {
                 // A non-numeric type throws NumberFormatException here.
                 final int type = Integer.parseInt(entity.getType());
                 if (type < 6 && type > 0) {
-                    guidanced_ks.setText(ksTypes[Integer.parseInt(entity.getType()) -1]);
+                    guidanced_ks.setText(ksTypes[type - 1]);
                     guidanced_ks.setBackgroundResource(R.drawable.dept_type);
                     guidanced_ks.setVisibility(View.VISIBLE);
                 }else {

@@ -67,10 +67,7 @@ public class HomeListAdapter extends AdapterBase<DoctorUpcomingEntiry> {
         TextView msgView = obtainViewFromViewHolder(convertView, R.id.msg);
         TextView msgNumView = obtainViewFromViewHolder(convertView, R.id.msg_num);
 
-        DoctorUpcomingEntiry item = null;
-        if (getItem(position) != null) {
-            item = getItem(position);
-        }
+        DoctorUpcomingEntiry item = getItem(position);
 
         BadgeView badgeView;
         if (convertView.getTag(R.id.tag_msg_num) == null) {
@@ -111,7 +108,6 @@ public class HomeListAdapter extends AdapterBase<DoctorUpcomingEntiry> {
         }
         perInfoVIew.setText(age);
 
-        final String temp = "开始";
         Date upComingDate = null;
         if (item.getDate() != null) {
             try {
@@ -164,7 +160,7 @@ public class HomeListAdapter extends AdapterBase<DoctorUpcomingEntiry> {
                         + " "
                         + DateUtil.getHHMM(upComingDate);
                 timeView.setText(startTime);
-                datView.setText(temp);
+                datView.setText("开始");
                 datView.setVisibility(View.VISIBLE);
                 timeView.setTextSize(14);
                 datView.setTextSize(12);
@@ -181,8 +177,7 @@ public class HomeListAdapter extends AdapterBase<DoctorUpcomingEntiry> {
 
 
         String sessionId = "drafts:" + item.getAgentid() + "&" + item.getServicedetailid();
-        String drafts;
-        drafts = PrefUtils.getString(mContext, sessionId);
+        String drafts = PrefUtils.getString(mContext, sessionId);
         if (!TextUtils.isEmpty(drafts)) {
             SpannableStringBuilder style = new SpannableStringBuilder("[草稿] " + drafts);
             style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.draft_text_color)), 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -235,7 +235,6 @@ public class HomeLiveVideoListFragment extends BaseFragment implements IHomeLive
             if (entity == null || entity.getType() == null) {
                 return;
             }
-            boolean isPayAlu = "1".equals(entity.getIspay());
             String id = entity.getId();
             switch (entity.getType()) {
                 case "video":

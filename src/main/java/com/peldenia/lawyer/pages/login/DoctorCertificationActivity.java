@@ -423,7 +423,6 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
                         String name = data.getStringExtra("doctorName");
                         String title = data.getStringExtra("doctorTitle");
                         String hospital = data.getStringExtra("doctorHospital");
-                        String dept = data.getStringExtra("doctorDept");
                         String avatar = data.getStringExtra("doctorPhoto");
                         // Empty extras keep the text already shown. The hospital falls back to the
                         // value the presenter holds.
@@ -434,11 +433,8 @@ public class DoctorCertificationActivity extends BaseActivity implements IDoctor
                             mTvDoctorTitle.setText(title);
                         }
                         String hosName = presenter.getUserEntityInfo().getHospname();
-                        String depart = presenter.getUserEntityInfo().getDepartname();
                         if (!TextUtils.isEmpty(hospital)){
                             hosName = hospital;
-                        }
-                        if (!TextUtils.isEmpty(dept)){
                         }
                         mTvDoctorInfo.setText(hosName);
                         FrescoImageLoader.displayImagePublic(mIvDoctorHead,avatar,ResizeOptionsUtils.createWithDP(this,62,62));

@@ -491,7 +491,7 @@ public class NewRegisterSuccessActivity extends BaseActionBarActivity {
                         if (response != null && response.pname != null && response.pname.size() > 0) {
                             // Only the first returned name is used as the head photo for the
                             // profile request.
-                            photoUrl = (String) response.getPname().get(0);
+                            photoUrl = response.getPname().get(0);
                             uploadOtherInfoNew();
                         } else {
                             showToast("头像上传失败", Toast.LENGTH_SHORT);
@@ -540,7 +540,7 @@ public class NewRegisterSuccessActivity extends BaseActionBarActivity {
             hashMap.put("title", titleName);
             hashMap.put("rowid", cid);
             hashMap.put("city", cityName);
-            hashMap.put("status", String.valueOf("0"));
+            hashMap.put("status", "0");
             httpPost(url, "ddatauditing", hashMap, new TypeToken<DataUditingEntity>() {
                     }.getType(),
                     new HttpResponseHandler<ResponseParams<DataUditingEntity>>() {
@@ -598,7 +598,7 @@ public class NewRegisterSuccessActivity extends BaseActionBarActivity {
             userEntityInfo.setTitle(titleName);
             userEntityInfo.setRowid(cid);
             userEntityInfo.setCity(cityName);
-            userEntityInfo.setStatus(String.valueOf("0"));
+            userEntityInfo.setStatus("0");
             // userEntityInfo also carries the language and service-type lists set in
             // onActivityResult, so those go out with this request even though they are not set
             // here.

@@ -27,15 +27,12 @@ public class OrderFormAdapter extends AdapterBase<OrderEntity.OrderValue> {
 		if (convertView == null) {
 			convertView = getLayoutInflater().inflate(R.layout.userspace_orderform_list_item,parent,false);
 		}
-		MessageTypeTextView type = (MessageTypeTextView) obtainViewFromViewHolder(convertView, R.id.order_list_service_type);
-		TextView name = (TextView) obtainViewFromViewHolder(convertView, R.id.order_list_patient_name);
-		TextView view = (TextView) obtainViewFromViewHolder(convertView, R.id.order_list_price);
-		TextView date = (TextView) obtainViewFromViewHolder(convertView, R.id.order_list_date);
-		TextView state = (TextView) obtainViewFromViewHolder(convertView, R.id.order_list_order_status);
-		OrderEntity.OrderValue value = null;
-		if (getItem(position) != null) {
-			value = getItem(position);
-		}
+		MessageTypeTextView type = obtainViewFromViewHolder(convertView, R.id.order_list_service_type);
+		TextView name = obtainViewFromViewHolder(convertView, R.id.order_list_patient_name);
+		TextView view = obtainViewFromViewHolder(convertView, R.id.order_list_price);
+		TextView date = obtainViewFromViewHolder(convertView, R.id.order_list_date);
+		TextView state = obtainViewFromViewHolder(convertView, R.id.order_list_order_status);
+		OrderEntity.OrderValue value = getItem(position);
 		if (value != null) {
 			type.setType(value.getCatalogcode(),value.getServicename());
 			name.setText(value.getPatientname());

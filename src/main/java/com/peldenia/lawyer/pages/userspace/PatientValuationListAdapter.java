@@ -31,15 +31,11 @@ public class PatientValuationListAdapter extends AdapterBase<PatientValuationLis
 		if (convertView == null) {
 			convertView = getLayoutInflater().inflate(R.layout.doctor_clinic_pinglun_fragment_list_item, parent,false);
 		}
-		TextView patientNameView = (TextView) obtainViewFromViewHolder(convertView, R.id.patient_name);
-		RatingBar textRating=(RatingBar)obtainViewFromViewHolder(convertView, R.id.doctorPLRating);
-		TextView descView=(TextView) obtainViewFromViewHolder(convertView, R.id.desc);
-		TextView commentDateView=(TextView) obtainViewFromViewHolder(convertView, R.id.date);
-		PatientValuationListEntity data = null;
-
-		if (getItem(position) != null){
-			data = getItem(position);
-		}
+		TextView patientNameView = obtainViewFromViewHolder(convertView, R.id.patient_name);
+		RatingBar textRating=obtainViewFromViewHolder(convertView, R.id.doctorPLRating);
+		TextView descView=obtainViewFromViewHolder(convertView, R.id.desc);
+		TextView commentDateView=obtainViewFromViewHolder(convertView, R.id.date);
+		PatientValuationListEntity data = getItem(position);
 		if(data != null) {
 			if(StringUtil.isNotBlank(data.getPatient())){
 				if(isShowUserFullName){

@@ -31,13 +31,10 @@ public class PhoneArrangementGridAdapter extends AdapterBase<ServicProductSchedu
 		if (convertView == null) {
 			convertView = getLayoutInflater().inflate(R.layout.userspace_item_arrangement_grid_item,parent,false);
 		}
-		TextView textView = (TextView) obtainViewFromViewHolder(convertView, R.id.item_arrangement_time);
-		ImageView ivPhone = (ImageView) obtainViewFromViewHolder(convertView, R.id.item_arrangement_phone);
-		ImageView ivVedio = (ImageView) obtainViewFromViewHolder(convertView, R.id.item_arrangement_vedio);
-		ServicProductScheduleEntity.Value date=null;
-		if (getItem(position) != null) {
-			date = getItem(position);
-		}
+		TextView textView = obtainViewFromViewHolder(convertView, R.id.item_arrangement_time);
+		ImageView ivPhone = obtainViewFromViewHolder(convertView, R.id.item_arrangement_phone);
+		ImageView ivVedio = obtainViewFromViewHolder(convertView, R.id.item_arrangement_vedio);
+		ServicProductScheduleEntity.Value date = getItem(position);
 		if (date != null) {
 			textView.setText(date.getTime());
 			textView.setTextColor(getContext().getResources().getColor(R.color.gray_3));

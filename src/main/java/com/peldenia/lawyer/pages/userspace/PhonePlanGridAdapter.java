@@ -30,17 +30,14 @@ public class PhonePlanGridAdapter extends AdapterBase<ProductTimePlan> {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = getLayoutInflater().inflate(R.layout.userspace_item_arrangement_grid_item, parent, false);
-			viewHolder.tvTime = (TextView) obtainViewFromViewHolder(convertView, R.id.item_arrangement_time);
-			viewHolder.ivPhone = (ImageView) obtainViewFromViewHolder(convertView, R.id.item_arrangement_phone);
+			viewHolder.tvTime = obtainViewFromViewHolder(convertView, R.id.item_arrangement_time);
+			viewHolder.ivPhone = obtainViewFromViewHolder(convertView, R.id.item_arrangement_phone);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ProductTimePlan sppeTime = null;
-		if (getItem(position) != null) {
-			sppeTime = getItem(position);
-		}
+		ProductTimePlan sppeTime = getItem(position);
 		if (sppeTime != null) {
 			viewHolder.tvTime.setText(sppeTime.getTime());
 			if (sppeTime.isStatus()) {

@@ -43,7 +43,7 @@ public class PatientConsultHolder extends RecyclerView.ViewHolder {
     tvDesc = itemView.findViewById(R.id.tv_watch_num);
     tvType = itemView.findViewById(R.id.tv_type);
     tvTime = itemView.findViewById(R.id.tv_time);
-    tvMsg = (TextView) itemView.findViewById(R.id.tv_msg);
+    tvMsg = itemView.findViewById(R.id.tv_msg);
     onItemClickListener = l;
 
     badgeView = new BadgeView(itemView.getContext(), avatar);
